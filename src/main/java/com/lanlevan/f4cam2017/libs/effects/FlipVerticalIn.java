@@ -1,0 +1,16 @@
+package com.lanlevan.f4cam2017.libs.effects;
+
+import android.view.View;
+
+import com.nineoldandroids.animation.ObjectAnimator;
+
+public class FlipVerticalIn extends AnimationEffect {
+
+    @Override
+    protected void createAnimators(View view) {
+        // Turns about the horizontal axis from -90 degrees, edge-on, to flat.
+        getAnimatorSet().a(
+                ObjectAnimator.ofFloat(view, "rotationX", -90, 0).setDuration(duration));
+
+    }
+}

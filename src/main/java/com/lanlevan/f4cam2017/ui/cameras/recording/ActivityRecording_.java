@@ -1,0 +1,156 @@
+package com.lanlevan.f4cam2017.ui.cameras.recording;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lanlevan.f4cam2017.R;
+
+import org.androidannotations.api.b_2;
+import org.androidannotations.api.f.c;
+
+/**
+ * Activity started by the builders below; it sets activity_dtmodule_with_one_fragment in onCreate.
+ */
+public final class ActivityRecording_
+        extends ActivityRecording
+        implements org.androidannotations.api.f.a, org.androidannotations.api.f.b {
+
+    private final c viewHelper = new c();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // viewHelper is swapped in around injectExtras and super.onCreate, and the earlier value
+        // is restored before the layout is set.
+        c previousNotifier = c.a(viewHelper);
+        injectExtras(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        c.a(previousNotifier);
+        // The layout is set only after super.onCreate has returned.
+        setContentView(R.layout.activity_dtmodule_with_one_fragment);
+    }
+
+    private void injectExtras(Bundle savedInstanceState) {
+        c.a((org.androidannotations.api.f.b) this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        // All three setContentView overloads pass this activity to viewHelper right after the
+        // content changes.
+        viewHelper.a((org.androidannotations.api.f.a) this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        viewHelper.a((org.androidannotations.api.f.a) this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        viewHelper.a((org.androidannotations.api.f.a) this);
+    }
+
+    public static ActivityRecordingBuilder builder(Context context) {
+        return new ActivityRecordingBuilder(context);
+    }
+
+    public static ActivityRecordingBuilder builder(Fragment fragment) {
+        return new ActivityRecordingBuilder(fragment);
+    }
+
+    public static ActivityRecordingBuilder builder(android.support.v4.app.Fragment fragment) {
+        return new ActivityRecordingBuilder(fragment);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back is forwarded to onBackPressed only when b_2.a() is below ECLAIR and the press is
+        // not a repeat; super.onKeyDown still runs afterwards.
+        if ((b_2.a()< Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+            this.onBackPressed();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void a(org.androidannotations.api.f.a hasViews) {
+        // initContent runs before padViews.
+        initContent();
+        padViews();
+    }
+
+    public static class ActivityRecordingBuilder
+            extends org.androidannotations.api.a.a<ActivityRecordingBuilder> {
+
+        private Fragment fragment;
+
+        private android.support.v4.app.Fragment supportFragment;
+
+        public ActivityRecordingBuilder(Context context) {
+            super(context, ActivityRecording_.class);
+        }
+
+        public ActivityRecordingBuilder(Fragment fragment) {
+            // getActivity() is null for a fragment that is not attached, so only attached
+            // fragments should be passed in.
+            super(fragment.getActivity(), ActivityRecording_.class);
+            this.fragment = fragment;
+        }
+
+        public ActivityRecordingBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), ActivityRecording_.class);
+            this.supportFragment = fragment;
+        }
+
+        @Override
+        public void a(int requestCode) {
+            // Launch order: support fragment first, then framework fragment, then b if it is an
+            // Activity, else a plain start.
+            if (supportFragment!= null) {
+                supportFragment.startActivityForResult(c, requestCode);
+            } else {
+                if (fragment!= null) {
+                    // The overload that also takes a exists only from JELLY_BEAN; below it a is
+                    // not passed.
+                    if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.JELLY_BEAN) {
+                        fragment.startActivityForResult(c, requestCode, a);
+                    }
+                    else
+                        {
+                            fragment.startActivityForResult(c, requestCode);
+                        }
+                }
+                else
+                    {
+                        if (b instanceof Activity) {
+                            ActivityCompat.startActivityForResult(((Activity)b), c, requestCode, a);
+                        }
+                        else
+                            {
+                                if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.JELLY_BEAN) {
+                                    // A non-Activity context gets no result, so requestCode is not
+                                    // used on this path.
+                                    b.startActivity(c, a);
+                                }
+                                else
+                                    {
+                                        b.startActivity(c);
+                                    }
+                            }
+                    }
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,429 @@
+package com.lanlevan.f4cam2017.ui.cameras.takePhoto;
+
+import android.media.SoundPool;
+import android.os.Handler;
+import android.widget.TextView;
+
+import com.lanlevan.f4cam2017.R;
+import com.lanlevan.f4cam2017.application.App;
+import com.lanlevan.f4cam2017.libs.SizeFormatter;
+import com.lanlevan.f4cam2017.ui.cameras.CameraLens;
+import com.lanlevan.f4cam2017.ui.cameras.F4SensorStatus;
+import com.lanlevan.f4cam2017.ui.cameras.camera_manager.CameraManager;
+import com.lanlevan.f4cam2017.ui.cameras.camera_manager.SensorListener;
+import com.lanlevan.sp.SpResponseListener;
+import com.lanlevan.sp.SpSdk;
+import com.lanlevan.sp.m.Protocol;
+import com.lanlevan.sp.m.entity.BaseEntity;
+import com.lanlevan.sp.m.entity.CaptureEntiy;
+
+import org.androidannotations.annotations.bm;
+import org.androidannotations.annotations.o;
+
+/**
+ * Switches the camera to photo mode when opened and back to movie mode when closed. Shows battery,
+ * SD space, resolution and photo count, and marks failing lenses.
+ */
+@o(a = R.layout.fragment_take_photo_f4)
+public class TakePhotoFragment extends FragmentTakePhoto implements SensorListener {
+    @bm(a = R.id.tv_resolution)
+    TextView resolutionText;
+
+    @bm(a = R.id.tv_sdCardInfo)
+    TextView sdCardInfoText;
+
+    @bm(a = R.id.tv_batteryLevel)
+    TextView batteryLevelText;
+
+    @bm(a = R.id.tv_count)
+    TextView countText;
+
+
+    private long totalSpace;
+    private int photoCount;
+    private SoundPool shutterSound;
+    private int shutterSoundId;
+    private String connectedDeviceId;
+
+    @Override
+    protected void setupViews() {
+        //disable take photo button until mode_setting is complete
+        takePhotoButton.setEnabled(false);
+
+        super.setupViews();
+        showLoading();
+
+        // Setting 8015 must parse to 0..2. Otherwise parseInt or the values() index throws.
+        int iMode = Integer.parseInt(CameraManager.getInstance().getSettingById(8015));
+        captureMode = CaptureMode.values()[iMode];
+        // The shutter stays disabled until the camera confirms photo mode. If this request fails,
+        // it is enabled only by the failed sensor check below.
+        SpSdk.getInstance().setCameraMode(Protocol.WIFI_APP_MODE_CMD.WIFI_APP_MODE_PHOTO,
+                new SpResponseListener() {
+                    @Override
+                    public void onSuccess(int t, int index, Object o) {
+                        onPhotoModeSet(t, index, (BaseEntity)o);
+                    }
+
+                    public void onPhotoModeSet(int cmdId, int serialId,
+                                               BaseEntity baseEntity) {
+                        takePhotoButton.setEnabled(true);
+                        CameraManager.getInstance().saveIntSetting(8015, CaptureMode.PIC.ordinal());
+                        // Loading stays visible for 2000 ms after confirmation, and the PIC
+                        // ordinal is saved again when it hides.
+                        new Handler().postDelayed(new Runnable() {
+                            public void run() {
+                                CameraManager.getInstance().saveIntSetting(8015,
+                                        CaptureMode.PIC.ordinal());
+                                hideLoading();
+                            }
+                        }, 2000L);
+                    }
+
+                    @Override
+                    public void onError(int sdkException, int errorCode) {
+                        showSdkError(errorCode);
+                        hideLoading();
+                    }
+                });
+
+        // Setting 8018 must hold a number, or parseLong throws.
+        totalSpace = Long.parseLong(CameraManager.getInstance().getSettingById(8018));
+        shutterSound = new SoundPool(10, 1, 5);   //max streams, stream type, quality
+        shutterSoundId = shutterSound.load(getContext(), R.raw.beep, 1);  //sound id
+
+        // Registered after the fields are set, because the callbacks write to the text views.
+        CameraManager.getInstance().setStatusListener(this);
+        updateInfoViews();
+        //记录当前连接的设备id
+        connectedDeviceId = TakePhotoFragmentBinder.getSsid();
+
+        // If a lens fails, the shutter is enabled right away, so a tap shows the sensor error
+        // instead of nothing happening.
+        if(!checkSensorStatus()) {
+            this.showErrorMessageQuick(this.getResources().getString(R.string.tipErrorSensor));
+            takePhotoButton.setEnabled(true);
+        }
+    }
+
+    private void updateInfoViews() {
+        int batteryLevel = Integer.parseInt(CameraManager.getInstance().getSettingById(8017));
+        // For example, 57 shows "57%" and 0 shows "0%", while -1 or 101 shows the charging text.
+        if(batteryLevel > -1 && batteryLevel <= 100) {
+            batteryLevelText.setText(batteryLevel + "%");
+        } else {
+            batteryLevelText.setText(R.string.charging);
+        }
+
+        //sdFreeSpace
+        long freeSpace = Long.parseLong(CameraManager.getInstance().getSettingById(3017));
+        String spaceLeft = SizeFormatter.format(freeSpace);
+        totalSpace = Long.parseLong(CameraManager.getInstance().getSettingById(8018));
+        String spaceRight = SizeFormatter.format(totalSpace);
+        sdCardInfoText.setText(spaceLeft + "/" + spaceRight);
+
+
+        //photo resolution
+        updateResolutionText();
+
+        //photo count
+        updateCountText();
+    }
+
+    public boolean needsNetReceiver() {
+        return true;
+    }
+
+    @Override
+    protected void onCameraDisconnected() {
+        super.onCameraDisconnected();
+        // The tip is shown only while attached and resumed.
+        if(getContext() != null && resumed) {
+            showTipByResId(R.string.disconnect);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Relies on setupViews having set connectedDeviceId. Coming back on a different SSID shows
+        // the disconnect tip.
+        if(!connectedDeviceId.equals(TakePhotoFragmentBinder.getSsid())) {
+            showTipByResId(R.string.disconnect);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Movie mode is requested on every view teardown. On success the listener only stores the
+        // RECORD ordinal in setting 8015.
+        super.onDestroyView();
+
+        //set_cameramode of the device to be 'movie' mode
+        SpSdk.getInstance().setCameraMode(Protocol.WIFI_APP_MODE_CMD.WIFI_APP_MODE_MOVIE,
+                new SpResponseListener() {
+                    @Override
+                    public void onSuccess(int t, int index, Object o) {
+                        onMovieModeSet(t, index, (BaseEntity)o);
+                    }
+
+                    public void onMovieModeSet(int cmdId, int serialId, BaseEntity baseEntity) {
+                        CameraManager.getInstance().saveIntSetting(8015, CaptureMode.RECORD.ordinal());
+
+                    }
+
+                    @Override
+                    public void onError(int sdkException, int errorCode) {
+                        showSdkError(errorCode);
+                    }
+                });
+
+        // Released here and created again in setupViews when the view is next built.
+        shutterSound.release();
+        // Cleared so sensor and status callbacks stop reaching this fragment.
+        CameraManager.getInstance().clearStatusListener();
+    }
+
+    @Override
+    public void onStatusChanged(F4SensorStatus.Status status) {
+        // Callbacks can arrive after detach, and this guard keeps them from touching views.
+        if(getActivity() == null || !isAdded()) return;
+
+        checkSensorStatus();
+    }
+
+    @Override
+    public void onIndexChanged(int index) {
+        if(getActivity() == null || !isAdded()) return;
+
+        // For example, 42 shows "42%", while 0, a negative value or anything above 100 shows the
+        // charging text.
+        if(index > 0 && index <= 100) {
+            batteryLevelText.setText(index + "%");
+        } else {
+            batteryLevelText.setText(R.string.charging);
+        }
+    }
+
+    @Override
+    public void onTimeChanged(long time) {
+        if(getActivity() == null || !isAdded()) return;
+
+        // The time argument is shown as the free half of "free/total", formatted like setting
+        // 3017.
+        String spaceLeft = SizeFormatter.format(time);
+        totalSpace = Long.parseLong(CameraManager.getInstance().getSettingById(8018));
+        String spaceRight = SizeFormatter.format(totalSpace);
+
+        sdCardInfoText.setText(spaceLeft + "/" + spaceRight);
+    }
+
+    @Override
+    public void onRangeChanged(int remainTime, int timeMax) {
+        //do nothing
+    }
+
+    /**
+     * Every path re-enables the shutter: capture success, capture error, and a failed sensor
+     * check.
+     */
+    @Override
+    void takePhoto() {
+        //is sensor working properly?
+        if (checkSensorStatus()) {
+            // Plays at full volume on both channels, priority 0, with no loop and normal rate,
+            // before the camera confirms the capture.
+            shutterSound.play(shutterSoundId, 1, 1, 0, 0, 1);
+            SpSdk.getInstance().capture(new SpResponseListener() {
+                @Override
+                public void onSuccess(int t, int index, Object o) {
+                    onCaptured(t, index, (CaptureEntiy)o);
+                }
+
+                public void onCaptured(int cmdId, int serialId, CaptureEntiy CaptureEntiy) {
+                    showToast(R.string.takePhotoFinish);
+                    // The count is incremented, then saved to setting 8020, so updateCountText
+                    // restores it next time.
+                    countText.setText(String.valueOf(++photoCount));
+                    CameraManager.getInstance().saveIntSetting(8020, photoCount);
+                    takePhotoButton.setEnabled(true);
+
+                }
+
+                @Override
+                public void onError(int sdkException, int errorCode) {
+                    showSdkError(errorCode);
+                    takePhotoButton.setEnabled(true);
+                }
+            });
+        } else {
+            this.showErrorMessageQuick(this.getResources().getString(R.string.tipErrorSensor));
+            takePhotoButton.setEnabled(true);
+        }
+    }
+
+
+    /**
+     * Returns true only for ALL_OK. Every error status paints each lens green or red and returns
+     * false. A null status returns false and leaves the indicators unchanged.
+     */
+    public boolean checkSensorStatus() {
+        F4SensorStatus.Status status = CameraManager.getInstance().getSensorStatus();
+        if(status == null) return false;
+        switch(status) {
+            case ALL_OK: {
+                markLensOk(CameraLens.A);
+                markLensOk(CameraLens.B);
+                markLensOk(CameraLens.C);
+                markLensOk(CameraLens.D);
+                return true;
+            }
+
+            case ERROR_A: {
+                markLensError(CameraLens.A);
+                markLensOk(CameraLens.B);
+                markLensOk(CameraLens.C);
+                markLensOk(CameraLens.D);
+                break;
+            }
+
+            case ERROR_B: {
+                markLensOk(CameraLens.A);
+                markLensError(CameraLens.B);
+                markLensOk(CameraLens.C);
+                markLensOk(CameraLens.D);
+                break;
+            }
+
+            case ERROR_C: {
+                markLensOk(CameraLens.A);
+                markLensOk(CameraLens.B);
+                markLensError(CameraLens.C);
+                markLensOk(CameraLens.D);
+                break;
+            }
+
+            case ERROR_D: {
+                markLensOk(CameraLens.A);
+                markLensOk(CameraLens.B);
+                markLensOk(CameraLens.C);
+                markLensError(CameraLens.D);
+                break;
+            }
+
+            case ERROR_AB: {
+                markLensError(CameraLens.A);
+                markLensError(CameraLens.B);
+                markLensOk(CameraLens.C);
+                markLensOk(CameraLens.D);
+                break;
+            }
+
+            case ERROR_AC: {
+                markLensError(CameraLens.A);
+                markLensOk(CameraLens.B);
+                markLensError(CameraLens.C);
+                markLensOk(CameraLens.D);
+                break;
+            }
+
+            case ERROR_AD: {
+                markLensError(CameraLens.A);
+                markLensOk(CameraLens.B);
+                markLensOk(CameraLens.C);
+                markLensError(CameraLens.D);
+                break;
+            }
+
+            case ERROR_BC: {
+                markLensOk(CameraLens.A);
+                markLensError(CameraLens.B);
+                markLensError(CameraLens.C);
+                markLensOk(CameraLens.D);
+                break;
+            }
+
+            case ERROR_BD: {
+                markLensOk(CameraLens.A);
+                markLensError(CameraLens.B);
+                markLensOk(CameraLens.C);
+                markLensError(CameraLens.D);
+                break;
+            }
+
+            case ERROR_CD: {
+                markLensOk(CameraLens.A);
+                markLensOk(CameraLens.B);
+                markLensError(CameraLens.C);
+                markLensError(CameraLens.D);
+                break;
+            }
+
+            case ERROR_ABC: {
+                markLensError(CameraLens.A);
+                markLensError(CameraLens.B);
+                markLensError(CameraLens.C);
+                markLensOk(CameraLens.D);
+                break;
+            }
+
+            case ERROR_ABD: {
+                markLensError(CameraLens.A);
+                markLensError(CameraLens.B);
+                markLensOk(CameraLens.C);
+                markLensError(CameraLens.D);
+                break;
+            }
+
+            case ERROR_ACD: {
+                markLensError(CameraLens.A);
+                markLensOk(CameraLens.B);
+                markLensError(CameraLens.C);
+                markLensError(CameraLens.D);
+                break;
+            }
+
+            case ERROR_BCD: {
+                markLensOk(CameraLens.A);
+                markLensError(CameraLens.B);
+                markLensError(CameraLens.C);
+                markLensError(CameraLens.D);
+                break;
+            }
+
+            case ERROR_ABCD: {
+                markLensError(CameraLens.A);
+                markLensError(CameraLens.B);
+                markLensError(CameraLens.C);
+                markLensError(CameraLens.D);
+            }
+        }
+
+        return false;
+    }
+
+    public void updateResolutionText() {
+        // Setting 1002 above 2 falls back to entry 0. A negative value throws on the array index.
+        int iIndex = Integer.parseInt(CameraManager.getInstance().getSettingById(1002));
+
+        if(iIndex > 2) {
+            iIndex = 0;
+        }
+
+        String str = App.getInstance().getResources().getStringArray(R.array.camerasetting_photosize_array)[iIndex];
+
+        // Keeps the text before the last space, so "abc def ghi" becomes "abc def". A non-empty
+        // entry without a space throws, since lastIndexOf returns -1.
+        if(!"".equals(str)) {
+            String rightStr = str.substring(0, str.lastIndexOf(" "));
+            resolutionText.setText(rightStr);
+        }
+    }
+
+    public void updateCountText() {
+        // Setting 8020 must hold an integer. It also seeds photoCount for later increments.
+        String photoCntStr = CameraManager.getInstance().getSettingById(8020);
+        photoCount = Integer.parseInt(photoCntStr);
+        countText.setText(String.valueOf(photoCount));
+    }
+}

@@ -1,0 +1,149 @@
+package com.lanlevan.f4cam2017.ui.home;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lanlevan.f4cam2017.R;
+
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Subclass that binds the layout and runs the view hooks. Launch this class, not ActivityGuide.
+ */
+public final class ActivityGuide_
+        extends ActivityGuide
+        implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // This instance's notifier is installed during onCreate so init_ registers the listener on
+        // it. The previous notifier is restored after super.onCreate.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        // Setting the layout fires notifyViewChanged, which runs onViewChanged.
+        setContentView(R.layout.activity_dtmodule_with_one_fragment);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static ActivityGuide_.ActivityGuideIntentBuilder intentFor(Context context) {
+        return new ActivityGuide_.ActivityGuideIntentBuilder(context);
+    }
+
+    public static ActivityGuide_.ActivityGuideIntentBuilder intentFor(android.support.v4.app.Fragment supportFragment) {
+        return new ActivityGuide_.ActivityGuideIntentBuilder(supportFragment);
+    }
+
+    public static ActivityGuide_.ActivityGuideIntentBuilder intentFor(android.app.Fragment fragment) {
+        return new ActivityGuide_.ActivityGuideIntentBuilder(fragment);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Below API 5 the framework does not dispatch Back to onBackPressed, so it is routed there
+        // by hand.
+        if ((SdkVersionHelper.getSdkInt() < 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+            onBackPressed();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        // initViews runs before afterViews here.
+        initViews();
+        afterViews();
+    }
+
+    public static class ActivityGuideIntentBuilder
+            extends ActivityIntentBuilder<ActivityGuideIntentBuilder>
+    {
+
+        private android.app.Fragment fragment;
+        private android.support.v4.app.Fragment supportFragment;
+
+        public ActivityGuideIntentBuilder(Context context) {
+            super(context, ActivityGuide_.class);
+        }
+
+        public ActivityGuideIntentBuilder(android.app.Fragment fragment) {
+            // The fragment must already be attached, because its activity becomes the launching
+            // context.
+            super(fragment.getActivity(), ActivityGuide_.class);
+            this.fragment = fragment;
+        }
+
+        public ActivityGuideIntentBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), ActivityGuide_.class);
+            supportFragment = fragment;
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            // Starting from a fragment delivers the result to that fragment, not to its activity.
+            if (supportFragment!= null) {
+                supportFragment.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment!= null) {
+                    // The overload that takes options exists only from Jelly Bean; older releases
+                    // drop lastOptions.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        fragment.startActivityForResult(intent, requestCode, lastOptions);
+                    } else {
+                        fragment.startActivityForResult(intent, requestCode);
+                    }
+                } else {
+                    // A non-Activity context cannot receive a result, so requestCode is dropped
+                    // and a plain start is made.
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+                    } else {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                            context.startActivity(intent, lastOptions);
+                        } else {
+                            context.startActivity(intent);
+                        }
+                    }
+                }
+            }
+        }
+
+    }
+
+}

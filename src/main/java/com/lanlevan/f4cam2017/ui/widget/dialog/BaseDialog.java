@@ -1,0 +1,276 @@
+package com.lanlevan.f4cam2017.ui.widget.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.lanlevan.f4cam2017.R;
+import com.lanlevan.f4cam2017.libs.Logger;
+import com.lanlevan.f4cam2017.libs.effects.AnimationEffect;
+import com.lanlevan.f4cam2017.libs.effects.Effectstype;
+
+/**
+ * Wraps a DialogFragment behind the DialogInterface API, so callers configure it fluently and show
+ * it without touching the FragmentManager. The fragment reads these settings when it is created,
+ * so set them before show().
+ */
+public class BaseDialog implements DialogInterface {
+
+    public BaseDialogFragment fragment;
+    private Context context;
+    private View contentView;
+    private int style = -1;
+    private DisplayMetrics displayMetrics;
+    private boolean cancelable = true;
+    private int gravity = Gravity.CENTER;
+    private Effectstype animationType;
+    final String tag = "dialog_event";
+    private float widthRatio;
+    private float heightRatio;
+    private OnDismissListener dismissListener;
+    private OnShowListener showListener;
+
+    /**
+     * With a null context no fragment and no display metrics are created, so the other methods
+     * need a non-null context.
+     */
+    public BaseDialog(Context paramContext) {
+        this.context = paramContext;
+        if (this.context != null) {
+            this.fragment = new BaseDialogFragment();
+            this.displayMetrics = paramContext.getResources().getDisplayMetrics();
+        }
+    }
+
+    /**
+     * A style of -1 means none was given, and applyStyle then falls back to R.style.dtdialog.
+     */
+    public BaseDialog(Context paramContext, int style) {
+        this.context = paramContext;
+        this.style = style;
+        this.fragment = new BaseDialogFragment();
+        if (paramContext != null) {
+            this.displayMetrics = paramContext.getResources().getDisplayMetrics();
+        }
+    }
+
+    /**
+     * Called from the fragment's onCreate, because DialogFragment only honours setStyle before its
+     * dialog is built. The bundle is not read.
+     */
+    public void applyStyle(Bundle paramBundle) {
+        if (this.fragment != null) {
+            if (-1 != this.style) {
+                this.fragment.setStyle(DialogFragment.STYLE_NO_FRAME, this.style);
+            } else {
+                this.fragment.setStyle(DialogFragment.STYLE_NO_FRAME, R.style.dtdialog);
+            }
+        }
+    }
+
+    public Dialog getDialog2() {
+        return this.fragment.getDialog();
+    }
+
+    public Context getContext2() {
+        return this.context;
+    }
+
+    public BaseDialog setContentView(View view) {
+        this.contentView = view;
+        return this;
+    }
+
+    public BaseDialog setContentLayout(int layout) {
+        this.contentView = View.inflate(this.context, layout, null);
+        return this;
+    }
+
+    public View getContentView() {
+        return this.contentView;
+    }
+
+    public BaseDialog setCancelable(boolean paramBoolean) {
+        this.cancelable = paramBoolean;
+        this.fragment.setCancelable(paramBoolean);
+        return this;
+    }
+
+    public boolean isCancelable() {
+        return this.cancelable;
+    }
+
+    public BaseDialog setGravity(int gravity) {
+        this.gravity = gravity;
+        return this;
+    }
+
+    public BaseDialog setAnimation(Effectstype paramEffectstype) {
+        this.animationType = paramEffectstype;
+        return this;
+    }
+
+    public BaseDialog setWidthRatio(float radio) {
+        this.widthRatio = radio;
+        return this;
+    }
+
+    public BaseDialog setHeightRatio(float radio) {
+        this.heightRatio = radio;
+        return this;
+    }
+
+    /**
+     * Does nothing unless the context is a FragmentActivity that is not finishing.
+     * commitAllowingStateLoss lets this run after the activity has saved its state, but the dialog
+     * may then not be restored.
+     */
+    public void show() {
+        FragmentActivity localFragmentActivity = null;
+        if ((this.context instanceof FragmentActivity)) {
+            localFragmentActivity = (FragmentActivity) this.context;
+            if (localFragmentActivity != null) {
+                FragmentTransaction fragmentTransaction = localFragmentActivity.getSupportFragmentManager().beginTransaction();
+                // 4097 is FragmentTransaction.TRANSIT_FRAGMENT_OPEN.
+                fragmentTransaction.setTransition(4097);
+                if (!localFragmentActivity.isFinishing()) {
+                    fragmentTransaction.add(this.fragment, this.tag);
+                    fragmentTransaction.commitAllowingStateLoss();
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns null until a content view is set. The cast is unchecked, so a wrong target type
+     * fails at the caller.
+     */
+    public <T> T findView(int id) {
+        if (this.contentView == null) {
+            return null;
+        }
+        return (T) this.contentView.findViewById(id);
+    }
+
+    public boolean isShowing() {
+        return this.fragment.isVisible();
+    }
+
+    @Override
+    public void dismiss() {
+        // Assumes the context is a FragmentActivity, which show() also requires for the dialog to
+        // exist.
+        FragmentActivity fragmentActivity = (FragmentActivity) this.context;
+        if (fragmentActivity != null) {
+            FragmentManager localFragmentManager = fragmentActivity.getSupportFragmentManager();
+            FragmentTransaction localFragmentTransaction = localFragmentManager.beginTransaction();
+            localFragmentTransaction.setTransition(4097);
+            if (!fragmentActivity.isFinishing()) {
+                localFragmentTransaction.remove(this.fragment);
+                localFragmentTransaction.commitAllowingStateLoss();
+            }
+        }
+    }
+
+    @Override
+    public void cancel() {
+        dismiss();
+    }
+
+    public BaseDialog setOnDismissListener(OnDismissListener paramOnDismissListener) {
+        this.dismissListener = paramOnDismissListener;
+        return this;
+    }
+
+    public BaseDialog setOnShowListener(OnShowListener paramOnShowListener) {
+        this.showListener = paramOnShowListener;
+        return this;
+    }
+
+    class BaseDialogFragment extends DialogFragment {
+        BaseDialogFragment() {
+        }
+
+        public void onCreate(Bundle paramBundle) {
+            Logger.log(getTag(), "onCreate()");
+            super.onCreate(paramBundle);
+            BaseDialog.this.applyStyle(paramBundle);
+        }
+
+        /**
+         * The window is sized here, once the dialog exists. Without display metrics (null context)
+         * the content view and size are never applied.
+         */
+        public void onActivityCreated(Bundle paramBundle) {
+            if (BaseDialog.this.displayMetrics == null) {
+                return;
+            }
+            Logger.log(getTag(), "onActivityCreated()");
+            Dialog localDialog = getDialog();
+            localDialog.setContentView(BaseDialog.this.contentView);
+            Window localWindow = localDialog.getWindow();
+            WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+            applyAnimation(BaseDialog.this.animationType != null ? BaseDialog.this.animationType : Effectstype.SlideBottom);
+            localLayoutParams.gravity = BaseDialog.this.gravity;
+            // Width is a fraction of the screen width, 0.7 when no ratio is set. A 1080 px wide
+            // screen gives 756 px.
+            int width = BaseDialog.this.widthRatio == 0.0F ? (int) (BaseDialog.this.displayMetrics.widthPixels * 0.7D) : (int) (BaseDialog.this.displayMetrics.widthPixels * BaseDialog.this.widthRatio);
+            //横屏的时候设置dialog的宽度
+            int orientation = getActivity().getResources().getConfiguration().orientation;
+            // 2 is Configuration.ORIENTATION_LANDSCAPE. Landscape measures against heightPixels,
+            // the smaller side there, so 1080 px still gives 756 px and the dialog does not
+            // stretch.
+            if (orientation == 2) {
+                width = BaseDialog.this.widthRatio == 0.0F ? (int) (BaseDialog.this.displayMetrics.heightPixels * 0.7D) : (int) (BaseDialog.this.displayMetrics.heightPixels * BaseDialog.this.widthRatio);
+            }
+
+            // Height wraps the content unless a ratio is set.
+            int height = WindowManager.LayoutParams.WRAP_CONTENT;
+            if (BaseDialog.this.heightRatio != 0.0F) {
+                height = (int) (BaseDialog.this.displayMetrics.heightPixels * BaseDialog.this.heightRatio);
+            }
+            localLayoutParams.width = width;
+            localLayoutParams.height = height;
+            localWindow.setAttributes(localLayoutParams);
+            super.onActivityCreated(paramBundle);
+        }
+
+        private void applyAnimation(Effectstype effect) {
+            AnimationEffect localBaseEffect = effect.getAnimator();
+            localBaseEffect.setDuration(Math.abs(400));
+            localBaseEffect.playAnimation(BaseDialog.this.contentView);
+        }
+
+        /**
+         * The listener receives this wrapper, not the framework dialog.
+         */
+        public void onDismiss(DialogInterface paramDialogInterface) {
+            super.onDismiss(paramDialogInterface);
+            if (BaseDialog.this.dismissListener != null) {
+                BaseDialog.this.dismissListener.onDismiss(BaseDialog.this);
+            }
+            onDestroyView();
+        }
+
+        /**
+         * This runs on every start of the fragment, so the show listener can fire again after the
+         * activity returns to the foreground.
+         */
+        public void onStart() {
+            super.onStart();
+            if (BaseDialog.this.showListener != null) {
+                BaseDialog.this.showListener.onShow(BaseDialog.this);
+            }
+        }
+    }
+}
