@@ -178,12 +178,8 @@ class RequestWrapper<T> {
             }
             result = os.toString();
         } catch (Exception e) {
+            // parseData reports the null result once.
             e.printStackTrace();
-            Message msg = Message.obtain();
-            msg.what = WHAT_FAILURE;
-            msg.arg1 = -1000;
-            msg.arg2 = params.getCmd();
-            uiHandler.sendMessage(msg);
         } finally {
             try {
                 if (os != null) {
@@ -194,11 +190,6 @@ class RequestWrapper<T> {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                Message msg = Message.obtain();
-                msg.what = WHAT_FAILURE;
-                msg.arg1 = -1000;
-                msg.arg2 = params.getCmd();
-                uiHandler.sendMessage(msg);
             }
         }
         return result;

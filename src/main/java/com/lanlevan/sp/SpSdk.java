@@ -44,7 +44,7 @@ public class SpSdk {
 	 * Only the Application is held here, which lives as long as the process. getErrorCodeMsg reads
 	 * its resources through it.
 	 */
-	private static WeakReference<Context> contextWeakReference;
+	static WeakReference<Context> contextWeakReference;
 
     /**
      * This is null until setCamera. getConnectedCamera returns whatever was last set, not a live
@@ -71,6 +71,12 @@ public class SpSdk {
 		// after re-initialising.
 		mSpSdk = new SpSdk();		
 		mspTaskQueue = SpTaskQueue.getInstance(application);
+		// A camera elsewhere than its own address, such as a stand-in on this machine: "host:port".
+		String address = System.getProperty("camera.address");
+		if (address != null) {
+			CmdsCamera.URL_WIFI = "http://" + address + "/?custom=1";
+			SocketManager.setPathCamera(address.split(":")[0]);
+		}
 	}
 
 	/**
@@ -518,7 +524,7 @@ public class SpSdk {
 	 */
 	public void setCameraOnDefMode(Protocol.WIFI_APP_DEF_MODE para,SpResponseListener<BaseEntity> listener) {
 		getCmds();
-		RequestParams params = new RequestParams(1007);
+		RequestParams params = new RequestParams(CmdsCamera.CMD_SET_DEF_MODE);
 		params.column(COLUMN_PAR, para.ordinal());
 		mspTaskQueue.execute(params, listener);
 	}
@@ -861,6 +867,7 @@ public class SpSdk {
      * only after this call.
      */
     public void initSocketManager(){
+        releaseSocketManager();
         socketManager = new SocketManager();
         socketManager.connect();
     }

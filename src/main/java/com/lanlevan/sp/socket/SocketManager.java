@@ -177,7 +177,10 @@ public class SocketManager {
 
                     }
                     // Reached after a successful validation or at end of stream. At end of stream
-                    // checkResult stays 0, so nothing is dispatched.
+                    // checkResult stays 0, so nothing is dispatched and the receiving ends.
+                    if (readSize == -1) {
+                        interruptReceiveThread.set(true);
+                    }
                     break;
                 }
                 if (xmlStr != null && checkResult == 1) {

@@ -1,0 +1,10 @@
+package com.lanlevan.sp;
+
+import com.lanlevan.sp.hardware.ICamera;
+
+public interface ICheckCameraConnectStateListener {
+
+    void connectCameraSuccess(ICamera camera, String response);
+
+    void connectCameraFailure();
+}

@@ -1,0 +1,5 @@
+package com.lanlevan.sp.hardware;
+
+public enum CameraEntry {
+    DETU_F4
+}
