@@ -5,14 +5,14 @@ import android.util.Xml;
 
 import com.player.data.PanoConfig;
 import com.player.data.ViewerSettings;
-import com.player.data.scene.BackgroundMusic;
-import com.player.data.scene.HotMusicData;
-import com.player.data.scene.Image;
-import com.player.data.scene.ImageSource;
-import com.player.data.scene.Lens;
-import com.player.data.scene.PanoramaScene;
-import com.player.data.scene.SceneList;
-import com.player.data.scene.View2;
+import com.player.data.model.BackgroundMusic;
+import com.player.data.model.HotMusicData;
+import com.player.data.model.Image;
+import com.player.data.model.ImageSource;
+import com.player.data.model.Lens;
+import com.player.data.model.PanoramaScene;
+import com.player.data.model.SceneList;
+import com.player.data.model.View2;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -112,7 +112,7 @@ public class ConfigParser {
 
     private void parseSettings(XmlPullParser parser) throws IOException, XmlPullParserException {
         ViewerSettings settings = new ViewerSettings();
-        settings.init = parser.getAttributeValue(null, "init");
+        settings.initScene = parser.getAttributeValue(null, "init");
         settings.title = parser.getAttributeValue(null, "title");
         settings.initMode = parser.getAttributeValue(null, "initmode");
         // Only the exact lowercase "true" enables VR. A missing attribute or any other value
@@ -158,7 +158,7 @@ public class ConfigParser {
 
     private void parseScenes(XmlPullParser parser) {
         // Each scenes element replaces the list, so only the last one's scenes are kept.
-        config.sceneList = new SceneList();
+        config.scenes = new SceneList();
         try {
             parser.require(2, this.namespace, "scenes");
             while (parser.next() != 3) {
@@ -226,7 +226,7 @@ public class ConfigParser {
             e.printStackTrace();
             return;
         }
-        this.config.sceneList.scenes.add(scene);
+        this.config.scenes.panoramaList.add(scene);
     }
 
     private void parsePreview(PanoramaScene scene, XmlPullParser parser) throws IOException, XmlPullParserException {
@@ -368,7 +368,7 @@ public class ConfigParser {
             lens.paramE = Float.parseFloat(parser.getAttributeValue(null, "e"));
         }
         // Lenses are appended, so their index follows document order.
-        image.lenses.add(lens);
+        image.lensParams.add(lens);
 
         parser.require(2, this.namespace, "len");
         while (parser.next() != 3) {
@@ -380,10 +380,10 @@ public class ConfigParser {
     private void parseView(PanoramaScene scene, XmlPullParser parser) throws IOException, XmlPullParserException {
         View2 view = new View2();
         if (parser.getAttributeValue(null, "hlookat") != null) {
-            view.hLookAt = Float.parseFloat(parser.getAttributeValue(null, "hlookat"));
+            view.yaw = Float.parseFloat(parser.getAttributeValue(null, "hlookat"));
         }
         if (parser.getAttributeValue(null, "vlookat") != null) {
-            view.vLookAt = Float.parseFloat(parser.getAttributeValue(null, "vlookat"));
+            view.pitch = Float.parseFloat(parser.getAttributeValue(null, "vlookat"));
         }
         if (parser.getAttributeValue(null, "fov") != null) {
             view.fov = Float.parseFloat(parser.getAttributeValue(null, "fov"));
@@ -398,16 +398,16 @@ public class ConfigParser {
             view.deFovMax = Float.parseFloat(parser.getAttributeValue(null, "defovmax"));
         }
         if (parser.getAttributeValue(null, "hlookatmin") != null) {
-            view.hLookAtMin = Float.parseFloat(parser.getAttributeValue(null, "hlookatmin"));
+            view.yawMin = Float.parseFloat(parser.getAttributeValue(null, "hlookatmin"));
         }
         if (parser.getAttributeValue(null, "hlookatmax") != null) {
-            view.hLookAtMax = Float.parseFloat(parser.getAttributeValue(null, "hlookatmax"));
+            view.yawMax = Float.parseFloat(parser.getAttributeValue(null, "hlookatmax"));
         }
         if (parser.getAttributeValue(null, "vlookatmin") != null) {
-            view.vLookAtMin = Float.parseFloat(parser.getAttributeValue(null, "vlookatmin"));
+            view.pitchMin = Float.parseFloat(parser.getAttributeValue(null, "vlookatmin"));
         }
         if (parser.getAttributeValue(null, "vlookatmax") != null) {
-            view.vLookAtMax = Float.parseFloat(parser.getAttributeValue(null, "vlookatmax"));
+            view.pitchMax = Float.parseFloat(parser.getAttributeValue(null, "vlookatmax"));
         }
         if (parser.getAttributeValue(null, "vrfov") != null) {
             view.vrFov = Float.parseFloat(parser.getAttributeValue(null, "vrfov"));

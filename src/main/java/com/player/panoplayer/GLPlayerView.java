@@ -17,7 +17,7 @@ import com.player.render.AngleConverter;
 import com.player.render.GestureController;
 import com.player.render.Task;
 import com.player.render.ViewModeListener;
-import com.player.data.view.View2;
+import com.player.data.model.View2;
 import com.player.model.CubeModel;
 import com.player.model.RenderModel;
 import com.player.model.SphereModel;

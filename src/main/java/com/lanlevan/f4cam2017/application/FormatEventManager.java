@@ -38,7 +38,7 @@ public class FormatEventManager {
     private TimerTask timerTask;
 
     private FormatEventManager() {
-        prefs = App.context.getSharedPreferences(EVENT_PREFS_NAME, Context.MODE_PRIVATE);
+        prefs = App.getInstance().getSharedPreferences(EVENT_PREFS_NAME, Context.MODE_PRIVATE);
         editor = prefs.edit();
         OnSharedPreferenceChangeListener listener = new OnSharedPreferenceChangeListener() {
 

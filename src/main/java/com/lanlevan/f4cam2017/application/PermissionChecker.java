@@ -49,7 +49,7 @@ public class PermissionChecker {
 
         for (String permission : perms) {
             // Stops at the first permission that is not granted.
-            if (App.getContext().checkCallingOrSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+            if (App.getInstance().checkCallingOrSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionLack = false;
                 break;
             } else {

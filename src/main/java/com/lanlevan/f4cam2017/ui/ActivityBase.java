@@ -117,6 +117,12 @@ public abstract class ActivityBase extends ActivityWithOneActiveFragment {
     }
 
 
+    /** The generated subclasses' HasViews method; the platform's is generic from API 26. */
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
     public boolean isKeepScreenOn() {
         return false;
     }

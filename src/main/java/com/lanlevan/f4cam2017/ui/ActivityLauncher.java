@@ -3,6 +3,7 @@ package com.lanlevan.f4cam2017.ui;
 import android.view.WindowManager;
 
 import com.lanlevan.f4cam2017.R;
+import com.lanlevan.sp.hardware.camera.F4Camera;
 import com.lanlevan.f4cam2017.libs.NetControl;
 import com.lanlevan.f4cam2017.ui.home.ActivityGuide_;
 import com.lanlevan.f4cam2017.ui.home.ActivityMain_;
@@ -46,10 +47,10 @@ public class ActivityLauncher extends ActivityBase implements LaunchView.LaunchA
     public void onLaunchAnimationEnd() {
         // Picks ActivityMain_ when netControl reports a connection and ActivityGuide_ otherwise,
         // then finish ends this launcher.
-        if (netControl.isConnected()) {
-            ActivityMain_.intentFor(this).a();
+        if (netControl.isConnectedTo(F4Camera.get())) {
+            ActivityMain_.intentFor(this).start();
         } else {
-            ActivityGuide_.intentFor(this).a();
+            ActivityGuide_.intentFor(this).start();
         }
         finish();
     }

@@ -116,31 +116,31 @@ public final class ActivityLauncher_ extends ActivityLauncher
         }
 
         @Override
-        public void a(int requestCode) {
-            // Dispatch order is platform fragment first, then support fragment, then b.
+        public void startForResult(int requestCode) {
+            // Dispatch order is platform fragment first, then support fragment, then the context.
             if (fragment != null) {
-                // The form that takes a exists only from Jelly Bean on; older releases call
+                // The form that takes the options exists only from Jelly Bean on; older releases call
                 // without a.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-                    fragment.startActivityForResult(c, requestCode, a);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    fragment.startActivityForResult(c, requestCode);
+                    fragment.startActivityForResult(intent, requestCode);
                 }
                 return;
             }
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
                 return;
             }
-            // Only an Activity can start for a result; any other b starts plainly, and requestCode
+            // Only an Activity can start for a result; any other context starts plainly, and requestCode
             // is ignored.
-            if (b instanceof Activity) {
-                ActivityCompat.startActivityForResult(((Activity) b), c, requestCode, a);
+            if (context instanceof Activity) {
+                ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
             } else {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-                    b.startActivity(c, a);
+                    context.startActivity(intent, lastOptions);
                 } else {
-                    b.startActivity(c);
+                    context.startActivity(intent);
                 }
             }
         }

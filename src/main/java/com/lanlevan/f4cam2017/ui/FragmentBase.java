@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.lanlevan.f4cam2017.libs.Logger;
+import com.lanlevan.sp.hardware.camera.F4Camera;
 import com.lanlevan.f4cam2017.libs.NetControl;
 import com.lanlevan.f4cam2017.ui.widget.dialog.BaseDialog;
 import com.lanlevan.f4cam2017.ui.widget.dialog.DTTipDialog;
@@ -24,7 +25,8 @@ import com.lanlevan.module.app.ActivityWithTitleBar;
 import com.lanlevan.module.app.FragmentWithTitleBar;
 import com.lanlevan.sp.SpSdk;
 
-import org.androidannotations.annotations.o;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.EFragment;
 
 /**
  * 基础的Fragment，负责展示toast，标题栏以及与网络和相机连接相关的业务
@@ -33,7 +35,7 @@ import org.androidannotations.annotations.o;
  * 相机断开->onCameraDisconnected(); 注意，网络变化后3秒内没有回到原来的热点，也执行此方法
  * 处于相机热点中->onCameraNameChanged(String newName)
  */
-@o
+@EFragment
 public abstract class FragmentBase extends FragmentWithTitleBar {
 
     /**
@@ -165,7 +167,7 @@ public abstract class FragmentBase extends FragmentWithTitleBar {
         return parent.findViewById(viewId);
     }
 
-    @org.androidannotations.annotations.e
+    @AfterViews
     public void initViews() {
         setupViews();
     }
@@ -233,15 +235,15 @@ public abstract class FragmentBase extends FragmentWithTitleBar {
         }
         dismissTipDialog();
         tipDialog = new DTTipDialog(getActivity());
-        tipDialog.setDialogCancelable(true);
+        tipDialog.setCancelable(true);
         tipDialog.setMessage(message);
         tipDialog.setCenterOkListener(listener);
-        tipDialog.showDialog();
+        tipDialog.show();
     }
 
     protected void setTipDialogCancelable(boolean cancelable) {
         if (tipDialog != null) {
-            tipDialog.setDialogCancelable(cancelable);
+            tipDialog.setCancelable(cancelable);
         }
     }
 
@@ -258,7 +260,7 @@ public abstract class FragmentBase extends FragmentWithTitleBar {
         // Not stored in tipDialog, so dismissTipDialog does not close it. It cannot be cancelled,
         // and OK also finishes the host activity.
         final DTTipDialog closeDialog = new DTTipDialog(getActivity());
-        closeDialog.setDialogCancelable(false);
+        closeDialog.setCancelable(false);
         closeDialog.setMessage(tip);
         closeDialog.setCenterOkListener(new DTTipDialog.OnClickListener() {
             @Override
@@ -268,7 +270,7 @@ public abstract class FragmentBase extends FragmentWithTitleBar {
             }
         });
 
-        closeDialog.showDialog();
+        closeDialog.show();
     }
 
 
@@ -318,8 +320,8 @@ public abstract class FragmentBase extends FragmentWithTitleBar {
             // Replaces any earlier loading dialog. Nothing is shown once the fragment is detached.
             hideLoading();
             loadingDialog = new ProgressDialog(getContext());
-            loadingDialog.setDialogCancelable(false);
-            loadingDialog.showDialog();
+            loadingDialog.setCancelable(false);
+            loadingDialog.show();
         }
     }
 
@@ -384,7 +386,7 @@ public abstract class FragmentBase extends FragmentWithTitleBar {
                     connectionHandler.sendEmptyMessageDelayed(MSG_CHECK_CONNECTION, 3000);
 
 
-                    if (netControl.isCameraSsid()) {
+                    if (netControl.isConnectedTo(F4Camera.get())) {
                         //处于相机的ssid中
                         onCameraNameChanged(netControl.getSsid());
                         // Back on the original camera network, so the pending check is cancelled

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.lanlevan.module.R;
 import com.lanlevan.module.libs.DTUtils;
-import com.lanlevan.module.libs.ViewUtils;
+import com.lanlevan.f4cam2017.libs.ViewUtils;
 
 /**
  * Menu row with an icon and a label. The checked state is only a stored flag and has no effect on

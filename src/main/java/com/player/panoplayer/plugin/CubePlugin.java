@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.player.data.entity.PanoramaScene;
+import com.player.data.model.PanoramaScene;
 import com.player.model.CubeModel;
 import com.player.panoplayer.PanoPlayer;
 import com.player.panoplayer.Plugin;

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.player.data.entity.PanoramaScene;
+import com.player.data.model.PanoramaScene;
 import com.player.model.SphereModel;
 import com.player.panoplayer.PanoPlayer;
 import com.player.panoplayer.Plugin;

@@ -1,13 +1,10 @@
 package com.lanlevan.f4cam2017.application.network;
 
-import com.lanlevan.module.net.core.ApiParams;
-import com.lanlevan.module.net.core.BaseApi;
-import com.lanlevan.module.net.core.Method;
 
 /**
  *Collection Api
  */
-public class CollectionApi extends BaseApi {
+public class CollectionApi extends NetBase {
 	
 	private static final String ACTION_CHECK_EXISTS="check_collection_exsits";
 	
@@ -21,12 +18,12 @@ public class CollectionApi extends BaseApi {
 	 * The id goes under "id" through putValue. With a Void result, the callback only signals
 	 * success or failure.
 	 */
-	public static void checkCollectionExists(long collectionId,com.lanlevan.module.net.core.RequestCallback<Void> callback) {
-		ApiParams params = new ApiParams()
+	public static void checkCollectionExists(long collectionId,NetCallback<Void> callback) {
+		NetParam params = new NetParam()
 				.withAction(ACTION_CHECK_EXISTS)
-				.putValue(KEY_ID,collectionId);
+				.putNumber(KEY_ID,collectionId);
 		
-		request(Method.POST,params,callback);
+		requestWithBase(Method.POST, params, callback, new NetBaseUrl());
 	}
 	
 	
@@ -44,11 +41,11 @@ public class CollectionApi extends BaseApi {
 	/**
 	 * Uses the same "id" key as the existence check.
 	 */
-	public static void deleteCollection(long collectionId,com.lanlevan.module.net.core.RequestCallback<Void> callback) {
-		ApiParams params = new ApiParams()
+	public static void deleteCollection(long collectionId,NetCallback<Void> callback) {
+		NetParam params = new NetParam()
 				.withAction(ACTION_DELETE)
-				.putValue(KEY_ID,collectionId);
+				.putNumber(KEY_ID,collectionId);
 		
-		request(Method.POST,params,callback);
+		requestWithBase(Method.POST, params, callback, new NetBaseUrl());
 	}
 }

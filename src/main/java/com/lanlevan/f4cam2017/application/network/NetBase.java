@@ -103,13 +103,13 @@ public class NetBase {
 
     static {
         asyncClient = new AsyncHttpClient();
-        asyncClient.c(10000);
+        asyncClient.setTimeout(10000);
         // Zero retries, so a failed request reaches the callback once and is not repeated.
         asyncClient.setMaxRetriesAndTimeout(0, 10000);
 
         // The sync client gets the same settings; only requestForHandle uses it.
         syncClient = new SyncHttpClient();
-        syncClient.c(10000);
+        syncClient.setTimeout(10000);
         syncClient.setMaxRetriesAndTimeout(0, 10000);
     }
 
@@ -247,7 +247,7 @@ public class NetBase {
             }
 
             @Override
-            public void a() {
+            public void onStart() {
                 if (netCallback != null) {
                     netCallback.onStart();
                 }
@@ -258,11 +258,11 @@ public class NetBase {
         switch (method) {
             case GET:
                 // URL is host plus action with no separator.
-                asyncClient.b(host + params.getAction(),
+                asyncClient.get(host + params.getAction(),
                         params, asyncHandler);
                 break;
             case POST:
-                asyncClient.c(host + params.getAction(),
+                asyncClient.post(host + params.getAction(),
                         params, asyncHandler);
                 break;
             // HEAD sends nothing, and no callback is invoked.
@@ -393,7 +393,7 @@ public class NetBase {
             }
 
             @Override
-            public void a() {
+            public void onStart() {
                 if (netCallback != null) {
                     netCallback.onStart();
                 }
@@ -403,11 +403,11 @@ public class NetBase {
 
         switch (method) {
             case GET:
-                asyncClient.b(basePath + params.getAction(),
+                asyncClient.get(basePath + params.getAction(),
                         params, asyncHandler);
                 break;
             case POST:
-                asyncClient.c(basePath + params.getAction(),
+                asyncClient.post(basePath + params.getAction(),
                         params, asyncHandler);
                 break;
             // HEAD sends nothing, and no callback is invoked.
@@ -531,7 +531,7 @@ public class NetBase {
             }
 
             @Override
-            public void a() {
+            public void onStart() {
                 if (netCallback != null) {
                     netCallback.onStart();
                 }
@@ -542,11 +542,11 @@ public class NetBase {
         // Runs on syncClient rather than asyncClient.
         switch (method) {
             case GET:
-                requestha = syncClient.b(basePath + params.getAction(),
+                requestha = syncClient.get(basePath + params.getAction(),
                         params, asyncHandler);
                 break;
             case POST:
-                requestha = syncClient.c(basePath + params.getAction(),
+                requestha = syncClient.post(basePath + params.getAction(),
                         params, asyncHandler);
                 break;
             case HEAD:
@@ -586,12 +586,12 @@ public class NetBase {
 
         public final NetParam putNumber(String key, Number number) {
             // The number is sent as its String.valueOf text; a null number becomes "null".
-            this.b(key, String.valueOf(number));
+            this.put(key, String.valueOf(number));
             return this;
         }
 
         public final NetParam putString(String key, String value) {
-            this.b(key, value);
+            this.put(key, value);
             return this;
         }
 
@@ -608,7 +608,7 @@ public class NetBase {
         }
 
         public final NetParam putStream(String key, InputStream stream) {
-            this.b(key, stream);
+            this.put(key, stream);
             return this;
         }
 
@@ -628,7 +628,7 @@ public class NetBase {
          */
         protected NetParam addCommonParams() {
 
-            putString(KEY_APP_VERSION, App.getAppVersion());
+            putString(KEY_APP_VERSION, App.getVersionName());
 
             putString(KEY_IDENTIFIER, App.getIdentifier());
 

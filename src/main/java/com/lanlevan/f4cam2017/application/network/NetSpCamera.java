@@ -1,10 +1,6 @@
 package com.lanlevan.f4cam2017.application.network;
 
 import com.lanlevan.f4cam2017.libs.Logger;
-import com.lanlevan.module.net.core.ApiParams;
-import com.lanlevan.module.net.core.ApiResult;
-import com.lanlevan.module.net.core.BaseApi;
-import com.lanlevan.module.net.core.Method;
 import com.google.gson.Gson;
 
 import java.io.Serializable;
@@ -17,7 +13,7 @@ import org.json.JSONObject;
 /**
  *SpCamera Api
  */
-public class NetSpCamera extends BaseApi {
+public class NetSpCamera extends NetBase {
 	
 	private static final String ACTION_GET_FIRMWARE="get_firmware_by_appversion";
 
@@ -27,18 +23,18 @@ public class NetSpCamera extends BaseApi {
 	 * The callback's type argument sets the result class. The action is sent with no further
 	 * parameters.
 	 */
-	public static void fetchFirmwares(com.lanlevan.module.net.core.RequestCallback<SpCameraFws> netCallback) {
-		ApiParams params = new ApiParams().withAction(ACTION_GET_FIRMWARE);
+	public static void fetchFirmwares(NetCallback<SpCameraFws> netCallback) {
+		NetParam params = new NetParam().withAction(ACTION_GET_FIRMWARE);
 		
-		request(Method.POST, params, netCallback);
+		requestWithBase(Method.POST, params, netCallback, new NetBaseUrl());
 	}
 
     /**
      * Expects "data" as an object whose keys name firmware entries, each value being one entry.
      * The result holds a single SpCameraFws wrapping all of them.
      */
-    public static ApiResult<SpCameraFws> parseFirmwareList(String responseBody){
-        ApiResult<SpCameraFws> netResult = new ApiResult<>();
+    public static NetResult<SpCameraFws> parseFirmwareList(String responseBody){
+        NetResult<SpCameraFws> netResult = new NetResult<>();
         HashMap<String ,SpCameraFw> spCameraFws = new HashMap<>();
 
         ArrayList<SpCameraFws> mSpCameraFws = new ArrayList<>();

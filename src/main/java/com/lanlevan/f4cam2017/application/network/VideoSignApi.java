@@ -1,14 +1,11 @@
 package com.lanlevan.f4cam2017.application.network;
 
 import com.lanlevan.f4cam2017.libs.Logger;
-import com.lanlevan.module.net.core.ApiParams;
-import com.lanlevan.module.net.core.BaseApi;
-import com.lanlevan.module.net.core.Method;
 
 /**
  *视频签名Api
  */
-public class VideoSignApi extends BaseApi {
+public class VideoSignApi extends NetBase {
 
     private static final String ACTION_GET_SIGN = "get_video_sign";
 
@@ -20,14 +17,14 @@ public class VideoSignApi extends BaseApi {
     /**
      * Posts the file name under "filename"; the callback receives VideoSign items.
      */
-    public static void getVideoSign(String fileName, com.lanlevan.module.net.core.RequestCallback<VideoSign> callback) {
+    public static void getVideoSign(String fileName, NetCallback<VideoSign> callback) {
         Logger.logDebug(NetBase.getTag(),"开始获取签名!!!");
 
-        ApiParams params = new ApiParams()
+        NetParam params = new NetParam()
                 .withAction(ACTION_GET_SIGN)
                 .putString(KEY_FILENAME, fileName);
 
-        request(Method.POST, params, callback);
+        requestWithBase(Method.POST, params, callback, new NetBaseUrl());
     }
 
 

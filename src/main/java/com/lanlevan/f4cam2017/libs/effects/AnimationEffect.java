@@ -22,7 +22,7 @@ public abstract class AnimationEffect {
     public void playAnimation(View target) {
         centerPivot(target);
         createAnimators(target);
-        animatorSet.a();
+        animatorSet.start();
     }
 
     protected abstract void createAnimators(View view);
@@ -30,8 +30,8 @@ public abstract class AnimationEffect {
     public void centerPivot(View view) {
         // These are half the measured size, so 300x200 gives 150 and 100. A view that has not been
         // measured yet reports 0, so both values are 0.
-        ViewHelper.b(view, view.getMeasuredWidth() / 2.0f);
-        ViewHelper.c(view, view.getMeasuredHeight() / 2.0f);
+        ViewHelper.setPivotX(view, view.getMeasuredWidth() / 2.0f);
+        ViewHelper.setPivotY(view, view.getMeasuredHeight() / 2.0f);
     }
 
     public AnimatorSet getAnimatorSet() {

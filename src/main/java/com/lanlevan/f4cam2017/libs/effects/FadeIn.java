@@ -9,7 +9,7 @@ public class FadeIn extends AnimationEffect {
     @Override
     protected void createAnimators(View view) {
         // Alpha goes from fully transparent to opaque over one duration.
-        getAnimatorSet().a(ObjectAnimator.ofFloat(view, "alpha", 0, 1).setDuration(this.duration));
+        getAnimatorSet().playTogether(ObjectAnimator.ofFloat(view, "alpha", 0, 1).setDuration(this.duration));
     }
 
 }

@@ -9,7 +9,7 @@ public class FlipHorizontalIn extends AnimationEffect {
     @Override
     protected void createAnimators(View view) {
         // Turns about the vertical axis from -90 degrees, edge-on, to flat.
-        getAnimatorSet().a(
+        getAnimatorSet().playTogether(
                 ObjectAnimator.ofFloat(view, "rotationY", -90, 0).setDuration(duration));
     }
 }

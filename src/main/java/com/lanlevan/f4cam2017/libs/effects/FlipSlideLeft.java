@@ -10,7 +10,7 @@ public class FlipSlideLeft extends AnimationEffect {
     protected void createAnimators(View view) {
         // Enters from 300 px left while flipping from 90 degrees; alpha ends later, at 1050 ms by
         // default.
-        getAnimatorSet().a(
+        getAnimatorSet().playTogether(
                 ObjectAnimator.ofFloat(view, "rotationY", 90, 0).setDuration(duration),
                 ObjectAnimator.ofFloat(view, "translationX", -300, 0).setDuration(duration),
                 ObjectAnimator.ofFloat(view, "alpha", 0, 1).setDuration(3 * duration / 2));

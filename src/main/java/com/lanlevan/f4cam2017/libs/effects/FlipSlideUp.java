@@ -10,7 +10,7 @@ public class FlipSlideUp extends AnimationEffect {
     protected void createAnimators(View view) {
         // Rises 300 px from below while flipping from 90 degrees; alpha ends later, at 1050 ms by
         // default.
-        getAnimatorSet().a(
+        getAnimatorSet().playTogether(
                 ObjectAnimator.ofFloat(view, "rotationX", 90, 0).setDuration(duration),
                 ObjectAnimator.ofFloat(view, "translationY", 300, 0).setDuration(duration),
                 ObjectAnimator.ofFloat(view, "alpha", 0, 1).setDuration(3 * duration / 2));

@@ -9,7 +9,7 @@ public class FlipVerticalIn extends AnimationEffect {
     @Override
     protected void createAnimators(View view) {
         // Turns about the horizontal axis from -90 degrees, edge-on, to flat.
-        getAnimatorSet().a(
+        getAnimatorSet().playTogether(
                 ObjectAnimator.ofFloat(view, "rotationX", -90, 0).setDuration(duration));
 
     }

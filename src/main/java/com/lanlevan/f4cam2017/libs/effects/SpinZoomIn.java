@@ -10,7 +10,7 @@ public class SpinZoomIn extends AnimationEffect {
     protected void createAnimators(View view) {
         // Three full turns down to 0 while scale grows from 0.1 to 1; alpha takes 3/2 the
         // duration, 1050 ms by default.
-        getAnimatorSet().a(
+        getAnimatorSet().playTogether(
                 ObjectAnimator.ofFloat(view, "rotation", 1080, 720, 360, 0).setDuration(duration),
                 ObjectAnimator.ofFloat(view, "alpha", 0, 1).setDuration(3 * duration / 2),
                 ObjectAnimator.ofFloat(view, "scaleX", 0.1f, 0.5f, 1).setDuration(duration),

@@ -10,7 +10,7 @@ public class SwingZoomIn extends AnimationEffect {
     protected void createAnimators(View view) {
         // Scale from 2x, rotation from 25 degrees and an 80 px x offset all settle in one
         // duration; only alpha runs 3/2 as long.
-        getAnimatorSet().a(
+        getAnimatorSet().playTogether(
                 ObjectAnimator.ofFloat(view, "scaleX", 2, 1.5f, 1).setDuration(duration),
                 ObjectAnimator.ofFloat(view, "scaleY", 2, 1.5f, 1).setDuration(duration),
                 ObjectAnimator.ofFloat(view, "rotation", 25, 0).setDuration(duration),

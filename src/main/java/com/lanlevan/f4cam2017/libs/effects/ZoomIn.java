@@ -10,7 +10,7 @@ public class ZoomIn extends AnimationEffect {
     protected void createAnimators(View view) {
         // Scale drops from 2 through 1.5 to 1, while alpha runs half again as long: 700 gives 1050
         // ms.
-        getAnimatorSet().a(
+        getAnimatorSet().playTogether(
                 ObjectAnimator.ofFloat(view, "scaleX", 2, 1.5f, 1).setDuration(duration),
                 ObjectAnimator.ofFloat(view, "scaleY", 2, 1.5f, 1).setDuration(duration),
                 ObjectAnimator.ofFloat(view, "alpha", 0, 1).setDuration(3 * duration / 2));

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.text.Html;
 
 import com.lanlevan.f4cam2017.R;
+import com.lanlevan.sp.hardware.camera.F4Camera;
 import com.lanlevan.f4cam2017.libs.NetControl;
 import com.lanlevan.f4cam2017.ui.ActivityBase;
 import com.lanlevan.f4cam2017.ui.setting.ActivityAppSetting_;
@@ -26,10 +27,10 @@ public class ActivityGuide extends ActivityBase {
     private NetControl netControl;
 
     @Override
-    protected void initViews2() {
+    protected void initViews() {
         this.netControl = new NetControl(getContext());
         updateTitle();
-        addFragment(new TipConnectFragmentImpl());
+        setContentFragment(new TipConnectFragmentImpl());
         // 注册语言变化广播接收者
         registerReceiver(languageReceiver, new IntentFilter(getString(R.string.BROAD_ACTION_LANGUAGE_REFRESH)));
     }
@@ -39,8 +40,9 @@ public class ActivityGuide extends ActivityBase {
     }
 
     @Override
-    protected void onMenuItemClick(DTMenuItem dtMenuItem) {
+    protected boolean onMenuItemClick(DTMenuItem dtMenuItem) {
         ActivityAppSetting_.intent(this).start();
+        return true;
     }
 
     @Override
@@ -58,7 +60,7 @@ public class ActivityGuide extends ActivityBase {
             case REQUEST_CODE:
                 // resultCode is not consulted; the connection is checked directly after returning
                 // from settings.
-                if (this.netControl.isCameraConnected()) {// 连接到镜头
+                if (this.netControl.isConnectedTo(F4Camera.get())) {// 连接到镜头
                     // 跳转到主界面
                     ActivityMain_.intentFor(this).start();
                     // Finish so Back from the main screen does not return here.

@@ -86,9 +86,9 @@ public final class ActivityGuide_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // initViews runs before afterViews here.
-        initViews();
+        // afterViews sets up the title bar and runs initViews; then padViews.
         afterViews();
+        padViews();
     }
 
     public static class ActivityGuideIntentBuilder

@@ -40,13 +40,13 @@ public class ActivityMain extends ActivityBase {
     private long lastBackPressTime = 0;
 
     @Override
-    protected void initViews2() {
+    protected void initViews() {
         Log.i(TAG, "initViews()");
         // The camera is set before the camera-mode fragment is added.
         SpSdk.getInstance().setCamera(F4Camera.get());
         updateTitle();
         // 添加主界面
-        addFragment(new CameraModeFragmentImpl());
+        setContentFragment(new CameraModeFragmentImpl());
         registerReceiver(languageReceiver, new IntentFilter(getString(R.string.BROAD_ACTION_LANGUAGE_REFRESH)));
 
         // 遮罩提示尚未显示过时显示，点击后打开系统 WiFi 设置
@@ -62,6 +62,7 @@ public class ActivityMain extends ActivityBase {
             });
             showMaskView(mask);
         }
+        checkForUpdate();
 
     }
     private void updateTitle() {
@@ -71,11 +72,11 @@ public class ActivityMain extends ActivityBase {
 
     private void checkForUpdate() {
         UpdateChecker.getInstance()
-                .setManualCheck(false)
+                .setAutoCheck(true)
                 .check(new UpdateChecker.UpdateListener() {
                     @Override
-                    public boolean onUpdateRequired(AppNetInfo version) {
-                        UpdateChecker.getInstance().startUpdate(ActivityMain.this, version);
+                    public boolean interceptUpdate(AppNetInfo version) {
+                        UpdateChecker.getInstance().handleUpdate(ActivityMain.this, version);
                         return false;
                     }
 
@@ -87,14 +88,14 @@ public class ActivityMain extends ActivityBase {
                     }
 
                     @Override
-                    public void onError(int id, String response) {
+                    public void onCheckError(int id, String response) {
                     }
                 });
 
     }
 
     @Override
-    protected void onMenuItemClick(DTMenuItem dtMenuItem) {
+    protected boolean onMenuItemClick(DTMenuItem dtMenuItem) {
         // Settings open only on new firmware; older cameras get a tip dialog instead.
         if (CameraManager.getInstance().isNewFirmware())
             ActivityAppSetting_.intent(getContext()).start();
@@ -105,6 +106,7 @@ public class ActivityMain extends ActivityBase {
                     dismissTip();
                 }
             });
+        return true;
     }
 
     @Override

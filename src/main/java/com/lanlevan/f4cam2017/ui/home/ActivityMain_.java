@@ -87,10 +87,10 @@ public final class ActivityMain_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // containerView is bound before both hooks run. Here afterViews runs before initViews.
+        // containerView is bound before both hooks run. afterViews runs initViews, then padViews runs.
         containerView = ((FrameLayout) hasViews.findViewById(R.id.fl_dtmodule_base_container));
         afterViews();
-        initViews();
+        padViews();
     }
 
     public static class ActivityMainIntentBuilder

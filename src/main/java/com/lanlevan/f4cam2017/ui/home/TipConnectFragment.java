@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.widget.TextView;
 
 import com.lanlevan.f4cam2017.R;
+import com.lanlevan.sp.hardware.camera.F4Camera;
 import com.lanlevan.f4cam2017.libs.NetControl;
 import com.lanlevan.f4cam2017.ui.FragmentBase;
 
@@ -39,7 +40,7 @@ public class TipConnectFragment extends FragmentBase {
 	/** 连接镜头按钮 */
 	@Click(R.id.tv_connect)
     void onConnectClicked() {
-		if (this.netControl4.isCameraConnected()) {// 连接到镜头
+		if (this.netControl4.isConnectedTo(F4Camera.get())) {// 连接到镜头
 			// 跳转到主界面
 			ActivityMain_.intentFor(this).start();
 			// Closes the host so Back from the main screen does not return to it.

@@ -13,6 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.lanlevan.f4cam2017.R;
+import com.lanlevan.sp.hardware.camera.F4Camera;
 import com.lanlevan.f4cam2017.application.App;
 import com.lanlevan.f4cam2017.application.AppUrls;
 import com.lanlevan.f4cam2017.application.FormatEventManager;
@@ -102,10 +103,10 @@ public class ActivityAppSetting extends ActivityBase {
 
         // The camera section is shown only when the current SSID ends with "A" and the firmware
         // check passes. Otherwise it stays hidden and no camera setting is read.
-        if (netControl.getCurrentSsid().endsWith("A") && CameraManager.getInstance().isNewFirmware()) {
+        if (netControl.getSsid().endsWith("A") && CameraManager.getInstance().isNewFirmware()) {
             // Integer.parseInt throws NumberFormatException if the cached value is not a plain
             // integer.
-            int captureMode = Integer.parseInt(CameraManager.getInstance().getSetting(8015));
+            int captureMode = Integer.parseInt(CameraManager.getInstance().getSettingById(8015));
             if (captureMode == FragmentRecording.CaptureMode.RECORDING.ordinal()) {
                 showToast(R.string.wifi_mediaIsRecording);
                 // While recording, the camera section is hidden and connectedSsid stays null, so
@@ -114,7 +115,7 @@ public class ActivityAppSetting extends ActivityBase {
             } else {
                 // Set only here. A later SSID that differs from this one is treated as a lost
                 // camera connection.
-                connectedSsid = netControl.getCurrentSsid();
+                connectedSsid = netControl.getSsid();
                 findViewById(R.id.lay_menu_set_camera).setVisibility(View.VISIBLE);
                 // responseListener writes through cameraManager. It is assigned only in this
                 // branch, the same branch that makes the camera controls visible.
@@ -159,7 +160,7 @@ public class ActivityAppSetting extends ActivityBase {
     protected void onResume() {
         super.onResume();
         // Catches a Wi-Fi change that happened while the screen was in the background.
-        if (!TextUtils.isEmpty(connectedSsid) && !connectedSsid.equals(netControl.getCurrentSsid())) {
+        if (!TextUtils.isEmpty(connectedSsid) && !connectedSsid.equals(netControl.getSsid())) {
             showFatalErrorRes(R.string.disconnect);
         }
     }
@@ -172,9 +173,9 @@ public class ActivityAppSetting extends ActivityBase {
      * ArrayIndexOutOfBoundsException.
      */
     public void loadCameraSettings() {
-        fwVersionMenu.setValueText(cameraManager.getSetting(CmdsCamera.getCmd_fw_version()));
+        fwVersionMenu.setValueText(cameraManager.getSettingById(CmdsCamera.getCmd_fw_version()));
 
-        int settingIndex = Integer.parseInt(cameraManager.getSetting(CmdsCamera.getCmd_movie_rec_size()));
+        int settingIndex = Integer.parseInt(cameraManager.getSettingById(CmdsCamera.getCmd_movie_rec_size()));
         String[] stringSetting = App.getInstance().getResources().getStringArray(R.array.camerasetting_videoRecordsize_array);
         // Only indices 0, 1, 2 and 4 keep their own label; 3 or anything above 4 shows entry 0.
         // For example, 3 shows entry 0, 4 shows entry 4, and 7 shows entry 0.
@@ -186,23 +187,23 @@ public class ActivityAppSetting extends ActivityBase {
         videoQualityMenu.setValueText(temp);
 
         // A value of 1 shows the switch on; any other number shows it off.
-        if (1 == Integer.parseInt(cameraManager.getSetting(CmdsCamera.getCmd_movie_hdr()))) {
+        if (1 == Integer.parseInt(cameraManager.getSettingById(CmdsCamera.getCmd_movie_hdr()))) {
             wdrSwitch.setChecked(true);
         } else {
             wdrSwitch.setChecked(false);
         }
 
-        settingIndex = Integer.parseInt(cameraManager.getSetting(1002));
+        settingIndex = Integer.parseInt(cameraManager.getSettingById(1002));
         stringSetting = App.getInstance().getResources().getStringArray(R.array.camerasetting_photosize_array);
         temp = stringSetting[settingIndex];
         photoQualityMenu.setValueText(temp);
 
-        settingIndex = Integer.parseInt(cameraManager.getSetting(8007));
+        settingIndex = Integer.parseInt(cameraManager.getSettingById(8007));
         stringSetting = App.getInstance().getResources().getStringArray(R.array.camerasetting_system_freq);
         temp = stringSetting[settingIndex];
         systemFreqMenu.setValueText(temp);
 
-        if (1 == Integer.parseInt(cameraManager.getSetting(CmdsCamera.getCmd_movie_audio()))) {
+        if (1 == Integer.parseInt(cameraManager.getSettingById(CmdsCamera.getCmd_movie_audio()))) {
             micSwitch.setChecked(true);
         } else {
             micSwitch.setChecked(false);
@@ -215,7 +216,7 @@ public class ActivityAppSetting extends ActivityBase {
     }
 
     @Override
-    protected boolean onMenuItemSelected(DTMenuItem item) {
+    protected boolean onMenuItemClick(DTMenuItem item) {
         return true;
     }
 
@@ -255,7 +256,7 @@ public class ActivityAppSetting extends ActivityBase {
     @Click(R.id.setting_version)
     void checkForUpdate() {
         // Needs an available network, and the phone must not be on the camera's network.
-        if (DTUtils.isNetworkAvailable(this) && !netControl.isCameraNetwork()) {
+        if (DTUtils.isNetworkAvailable(this) && !netControl.isConnectedTo(F4Camera.get())) {
             final ProgressDialog progressDialog = new ProgressDialog(getContext());
             // The progress dialog is dismissed on each of the three listener paths.
             progressDialog.setMessage(R.string.is_checking_latestVersion).setCancelable(true).show();
@@ -461,7 +462,7 @@ public class ActivityAppSetting extends ActivityBase {
             if (intent.getAction().equals(getString(R.string.BROAD_ACTION_LANGUAGE_REFRESH))) {
                 refreshLabels();
             } else if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-                if (!TextUtils.isEmpty(connectedSsid) && !connectedSsid.equals(netControl.getCurrentSsid())) {
+                if (!TextUtils.isEmpty(connectedSsid) && !connectedSsid.equals(netControl.getSsid())) {
                     showFatalErrorRes(R.string.disconnect);
                 }
             }
@@ -539,7 +540,7 @@ public class ActivityAppSetting extends ActivityBase {
 
                 // The cache is updated locally after formatting: setting 3017 takes the cached
                 // value of 8018, and 8020 is reset to 0.
-                String sdcardSpace = CameraManager.getInstance().getSetting(8018);
+                String sdcardSpace = CameraManager.getInstance().getSettingById(8018);
 
                 CameraManager.getInstance().saveStringSetting(3017, sdcardSpace);
                 CameraManager.getInstance().saveIntSetting(8020, 0);

@@ -240,8 +240,8 @@ public final class ActivityAppSetting_ extends ActivityAppSetting
         }
         // Runs only after every field and listener is set, so initialization code can use the
         // views.
+        afterViews();
         padViews();
-        initAfterViews();
     }
 
     /**

@@ -3,7 +3,7 @@ package com.player.panoplayer.music.impl;
 import android.content.Context;
 import android.net.Uri;
 
-import com.player.data.entity.BackgroundMusic;
+import com.player.data.model.BackgroundMusic;
 import com.player.panoplayer.music.AbsMusicPlayer;
 import com.player.util.DebugLog;
 

@@ -3,9 +3,9 @@ package com.player.panoplayer.music.impl;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.player.data.entity.BackgroundMusic;
-import com.player.data.entity.HotMusicData;
-import com.player.data.entity.PanoramaScene;
+import com.player.data.model.BackgroundMusic;
+import com.player.data.model.HotMusicData;
+import com.player.data.model.PanoramaScene;
 import com.player.panoplayer.music.AbsMusicPlayer;
 import com.player.panoplayer.music.MusicManager;
 

@@ -137,8 +137,8 @@ public class CameraManager {
     private class ConnectionRefreshTask extends TimerTask {
         @Override
         public void run() {
-            NetControl netControl = new NetControl(App.getContext());
-            String ssid = netControl.getWifiSsid();
+            NetControl netControl = new NetControl(App.getInstance());
+            String ssid = netControl.getSsid();
             if (ssid.endsWith("A")) {
                 // do{}while(0)
                 do {
@@ -170,7 +170,7 @@ public class CameraManager {
 
     public static CameraManager getInstance() {
         if (instance == null) {
-            instance = new CameraManager(App.getContext());
+            instance = new CameraManager(App.getInstance());
         }
 
         return instance;
@@ -213,7 +213,7 @@ public class CameraManager {
         prefsEditor.clear();
         prefsEditor.commit();
         NetControl netControl = new NetControl(context);
-        final String ssid = netControl.getWifiSsid();
+        final String ssid = netControl.getSsid();
 
         if (!netControl.isConnectedTo(F4Camera.get())) {
             return;
@@ -328,7 +328,7 @@ public class CameraManager {
                         @Override
                         public void onSuccess(int id, int cmd, Object entiy) {
                             IntValueEntiy val = (IntValueEntiy) entiy;
-                            saveIntSetting(id, val.Value);
+                            saveStringSetting(id, val.Value);
                         }
 
                         @Override
@@ -388,8 +388,8 @@ public class CameraManager {
         if (pendingCount <= 0 && connectionListener != null) {
             connectionListener.onStart();
             // initial socket connection with disconnection check
-            NetControl netControl = new NetControl(App.getContext());
-            String ssid = netControl.getWifiSsid();
+            NetControl netControl = new NetControl(App.getInstance());
+            String ssid = netControl.getSsid();
             if (ssid.endsWith("A")) {
                 // The timer is created only while pollTimer is null: first run immediately, then
                 // every 5000 ms.
@@ -408,7 +408,7 @@ public class CameraManager {
             public void onSuccess(int id, int cmd, Object entiy) {
                 IntValueEntiy val = (IntValueEntiy) entiy;
                 // Stored without scaling, unlike the 3017 notification value.
-                saveIntSetting(3017, val.Value);
+                saveStringSetting(3017, val.Value);
             }
 
             @Override
@@ -424,7 +424,7 @@ public class CameraManager {
             @Override
             public void onSuccess(int id, int cmd, Object entiy) {
                 IntValueEntiy val = (IntValueEntiy) entiy;
-                saveIntSetting(8017, val.Value);
+                saveStringSetting(8017, val.Value);
                 checkSetupDone();
             }
 
@@ -440,7 +440,7 @@ public class CameraManager {
             @Override
             public void onSuccess(int id, int cmd, Object entiy) {
                 IntValueEntiy val = (IntValueEntiy) entiy;
-                saveIntSetting(8028, val.Value);
+                saveStringSetting(8028, val.Value);
             }
 
             @Override
@@ -455,7 +455,7 @@ public class CameraManager {
             @Override
             public void onSuccess(int id, int cmd, Object entiy) {
                 IntValueEntiy val = (IntValueEntiy) entiy;
-                saveIntSetting(id, val.Value);
+                saveStringSetting(id, val.Value);
             }
 
             @Override
@@ -468,7 +468,7 @@ public class CameraManager {
     private void broadcastDisconnected() {
         Intent i = new Intent();
         i.setAction("com.lanlevan.f4.camera.disconnected");
-        App.getContext().sendBroadcast(i);
+        App.getInstance().sendBroadcast(i);
     }
 
     public boolean saveSetting(String key, String value) {

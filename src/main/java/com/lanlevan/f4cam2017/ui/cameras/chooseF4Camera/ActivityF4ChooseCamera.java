@@ -12,7 +12,7 @@ import org.androidannotations.annotations.EActivity;
 public class ActivityF4ChooseCamera extends ActivityBase {
 
     @Override
-    protected void initContent() {
+    protected void initViews() {
         setTitle(R.string.title_chooseCamera);
         setContentFragment(new ChooseF4CameraFragment());
     }

@@ -103,7 +103,7 @@ public class ChooseCameraFragment extends FragmentBase {
         selectedLens = CameraLens.D;
     }
 
-    @Click(R.id.iv_next)
+    @Click(R.id.bt_Action)
     void onStartPreviewClick() {
         if (checkCameraReady()) {
             // isNewFirmware reads stored settings, so it stays false until CameraManager has
@@ -162,7 +162,7 @@ public class ChooseCameraFragment extends FragmentBase {
         netStateText.setText(getString(R.string.net_none));
     }
 
-    @Click(R.id.wifiSettings)
+    @Click(R.id.tv_netState)
     void onWifiSettingsClick() {
         startActivityForResult(new Intent(Settings.ACTION_WIFI_SETTINGS), 1001);
     }
@@ -175,10 +175,10 @@ public class ChooseCameraFragment extends FragmentBase {
             if (selectedLens != null) {
                 return true;
             } else {
-                showToastRes(R.string.pleaseChooseCameraWifi);
+                showToast(R.string.pleaseChooseCameraWifi);
             }
         } else {
-            showToastRes(R.string.pleaseChooseCameraWifi);
+            showToast(R.string.pleaseChooseCameraWifi);
         }
 
         return false;
@@ -189,7 +189,7 @@ public class ChooseCameraFragment extends FragmentBase {
         if (netControl2.isMobileConnected()) {
             netStateText.setText(String.format(getString(R.string.net_current), getString(R.string.net_mobile)));
         } else if (netControl2.isWifiConnected()) {
-            String ssid = netControl2.getWifiSsid();
+            String ssid = netControl2.getSsid();
 
             if (netControl2.isConnectedTo(F4Camera.get())) {
                 netStateText.setText(String.format(getString(R.string.net_current), "F4-" + ssid.substring(ssid.length() - 1)));
@@ -208,7 +208,7 @@ public class ChooseCameraFragment extends FragmentBase {
      * not A–D.
      */
     private CameraLens detectLens() {
-        String ssid = netControl2.getWifiSsid();
+        String ssid = netControl2.getSsid();
 
         if (netControl2.isConnectedTo(F4Camera.get())) {
             if (ssid.endsWith("A")) {
@@ -247,7 +247,7 @@ public class ChooseCameraFragment extends FragmentBase {
             CameraManager cameraManager = CameraManager.getInstance();
             String ssid = cameraManager.getSsid();
             NetControl netControl = new NetControl(getContext());
-            String currentSsid = netControl.getWifiSsid();
+            String currentSsid = netControl.getSsid();
 
             //自动匹配WIFI并连接
             if ("0".equals(ssid)) {

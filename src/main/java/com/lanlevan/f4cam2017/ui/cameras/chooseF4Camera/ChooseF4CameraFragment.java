@@ -74,11 +74,11 @@ public final class ChooseF4CameraFragment extends ChooseCameraFragment implement
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        cameraC = (SquareTextView) hasViews.findViewById(R.id.cameraC);
-        cameraA = (SquareTextView) hasViews.findViewById(R.id.cameraA);
-        cameraD = (SquareTextView) hasViews.findViewById(R.id.cameraD);
+        cameraButtonC = (SquareTextView) hasViews.findViewById(R.id.cameraC);
+        cameraButtonA = (SquareTextView) hasViews.findViewById(R.id.cameraA);
+        cameraButtonD = (SquareTextView) hasViews.findViewById(R.id.cameraD);
         netStateText = (TextView) hasViews.findViewById(R.id.tv_netState);
-        cameraB = (SquareTextView) hasViews.findViewById(R.id.cameraB);
+        cameraButtonB = (SquareTextView) hasViews.findViewById(R.id.cameraB);
         if (netStateText != null) {
             netStateText.setOnClickListener(new View.OnClickListener() {
                 @Override

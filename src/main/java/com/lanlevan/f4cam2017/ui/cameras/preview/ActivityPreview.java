@@ -30,9 +30,9 @@ public class ActivityPreview extends ActivityBase {
     private int syncMode;
 
     @Override
-    protected void setupContent() {
+    protected void initViews() {
         // lensType is set only in initSyncMenu. If that has not run yet, the title ends in "null".
-        setTitleText(getString(R.string.lens) + lensType);
+        setTitle(getString(R.string.lens) + lensType);
         previewFragment = new PreviewFragment2();
         setContentFragment(previewFragment);
     }
@@ -43,10 +43,10 @@ public class ActivityPreview extends ActivityBase {
     }
 
     @Override
-    protected boolean initSyncMenu(DTMenuItem menuItem) {
+    protected boolean prepareMenu(DTMenuItem menuItem) {
         boolean isLensA = false;
         netControl = new NetControl(this);
-        String name = netControl.getWifiName();
+        String name = netControl.getSsid();
         // Takes the last character of the Wi-Fi name as the lens letter. An empty name throws
         // StringIndexOutOfBoundsException.
         lensType = name.substring(name.length() - 1);

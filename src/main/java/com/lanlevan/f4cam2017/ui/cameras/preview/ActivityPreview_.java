@@ -32,8 +32,8 @@ public final class ActivityPreview_ extends ActivityPreview
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        // Setting the layout after super.onCreate triggers onViewChanged, which runs padViews and
-        // initViews.
+        // Setting the layout after super.onCreate triggers onViewChanged, which runs afterViews and
+        // padViews.
         setContentView(R.layout.activity_dtmodule_with_one_fragment);
     }
 
@@ -90,8 +90,8 @@ public final class ActivityPreview_ extends ActivityPreview
 
     @Override
     public void onViewChanged(HasViews hasViews) {
+        afterViews();
         padViews();
-        initViews();
     }
 
     public static class IntentBuilder_

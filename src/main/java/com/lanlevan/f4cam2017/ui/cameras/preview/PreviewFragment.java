@@ -25,7 +25,7 @@ import com.lanlevan.sp.hardware.camera.F4Camera;
 import com.lanlevan.sp.hardware.camera.cmd.CmdsCamera;
 import com.lanlevan.sp.m.Protocol;
 import com.lanlevan.sp.m.entity.BaseEntity;
-import com.player.d.a.f;
+import com.player.data.model.PanoramaScene;
 import com.player.panoplayer.PanoPlayer;
 
 import org.androidannotations.annotations.Click;
@@ -75,7 +75,7 @@ public class PreviewFragment extends FragmentBase implements RadioGroup.OnChecke
         ensureMovieSize();
         int syncMode = Integer.parseInt(CameraManager.getInstance().getSettingById(8022));
         // Stored so onResume can tell whether the Wi-Fi network changed.
-        connectionId=netControl.getWifiName();
+        connectionId=netControl.getSsid();
         // Controls show only for lens A or a sync mode of 2 or more (non-sync). Other lenses get
         // no menus.
         if (connectionId.endsWith("A") || syncMode >= 2) {
@@ -215,22 +215,22 @@ public class PreviewFragment extends FragmentBase implements RadioGroup.OnChecke
         }
     }
 
-    @Click(R.id.ib_menu_lensA)
-    void selectLensA() {
+    @Click(R.id.iv_ev)
+    void showEvMenu() {
         // Shows the EV range bar.
         hideMenus();
         rangeBar.setVisibility(View.VISIBLE);
         evIcon.setSelected(true);
     }
 
-    @Click(R.id.ib_menu_wb)
+    @Click(R.id.iv_wb)
     void showWbMenu() {
         hideMenus();
         wbGroup.setVisibility(View.VISIBLE);
         wbIcon.setSelected(true);
     }
 
-    @Click(R.id.ib_menu_iso)
+    @Click(R.id.iv_iso)
     void showIsoMenu() {
         hideMenus();
         isoGroup.setVisibility(View.VISIBLE);
@@ -340,7 +340,7 @@ public class PreviewFragment extends FragmentBase implements RadioGroup.OnChecke
     }
 
     @Override
-    public void onPluginReady(f panoramaScene) {
+    public void onPluginReady(PanoramaScene panoramaScene) {
 
     }
 
@@ -406,7 +406,7 @@ public class PreviewFragment extends FragmentBase implements RadioGroup.OnChecke
         panoView.resumePlayer();
         // A different Wi-Fi name means the phone left the camera's network. connectionId is set in
         // setupViews, which must run first.
-        if (!connectionId.equals(netControl.getWifiName())) {
+        if (!connectionId.equals(netControl.getSsid())) {
             showTipByResId(R.string.disconnect);
         }
     }
@@ -418,8 +418,8 @@ public class PreviewFragment extends FragmentBase implements RadioGroup.OnChecke
     }
 
     @Override
-    protected boolean initMenuItem(DTMenuItem menuItem) {
-        return super.initMenuItem(menuItem);
+    protected boolean prepareMenu(DTMenuItem menuItem) {
+        return super.prepareMenu(menuItem);
     }
 
     @Override

@@ -1,5 +1,8 @@
 package com.lanlevan.f4cam2017.ui.cameras.preview;
 
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,28 +17,27 @@ import com.lanlevan.f4cam2017.R;
 import com.lanlevan.f4cam2017.ui.widget.rangebar.RangeBar;
 import com.lanlevan.module.panoplayer.DTPanoPlayerSurfaceView;
 
-import org.androidannotations.api.a.d;
-import org.androidannotations.api.f.c;
+import org.androidannotations.api.builder.FragmentBuilder;
 
 /**
  * Fragment subclass that finds PreviewFragment's view fields by id and attaches the EV, ISO, WB
  * and refresh click listeners.
  */
 public final class PreviewFragment2 extends PreviewFragment
-        implements org.androidannotations.api.f.a, org.androidannotations.api.f.b {
+        implements HasViews, OnViewChangedListener {
 
     private View rootView;
 
-    private final c viewHelper = new c();
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // viewHelper is swapped in around injectExtras and super.onCreate, and the value returned
         // by c.a is put back right after, so the swap spans only those two calls.
-        c previousNotifier = c.a(viewHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewHelper);
         injectExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -64,14 +66,14 @@ public final class PreviewFragment2 extends PreviewFragment
     }
 
     private void injectExtras(Bundle savedInstanceState) {
-        c.a((org.androidannotations.api.f.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Runs after super.onViewCreated, so the superclass setup happens first.
-        viewHelper.a((org.androidannotations.api.f.a) this);
+        viewHelper.notifyViewChanged((HasViews) this);
     }
 
     public static PreviewFragmentBuilder builder() {
@@ -79,7 +81,7 @@ public final class PreviewFragment2 extends PreviewFragment
     }
 
     @Override
-    public void a(org.androidannotations.api.f.a hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         panoView = (DTPanoPlayerSurfaceView) hasViews.findViewById(R.id.glView);
         refreshButton = (Button) hasViews.findViewById(R.id.bt_refreshPriview);
         isoGroup = (RadioGroup) hasViews.findViewById(R.id.menu_iso);
@@ -142,17 +144,12 @@ public final class PreviewFragment2 extends PreviewFragment
         initViews();
     }
 
-    public static class PreviewFragmentBuilder extends d {
-
-        @Override
-        public Object b() {
-            return build();
-        }
+    public static class PreviewFragmentBuilder extends FragmentBuilder {
 
         public PreviewFragment build() {
             PreviewFragment2 fragment_ = new PreviewFragment2();
             // build always returns a PreviewFragment2, carrying the builder's arguments.
-            fragment_.setArguments(a);
+            fragment_.setArguments(args);
             return fragment_;
         }
     }

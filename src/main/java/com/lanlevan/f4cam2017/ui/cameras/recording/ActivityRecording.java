@@ -4,15 +4,15 @@ import com.lanlevan.f4cam2017.R;
 import com.lanlevan.f4cam2017.ui.ActivityBase;
 import com.lanlevan.module.widget.DTMenuItem;
 
-import org.androidannotations.annotations.m;
+import org.androidannotations.annotations.EActivity;
 
-@m(a = R.layout.activity_dtmodule_with_one_fragment)
+@EActivity(R.layout.activity_dtmodule_with_one_fragment)
 public class ActivityRecording extends ActivityBase {
 
     @Override
-    protected void setupContent() {
+    protected void initViews() {
         setTitle(R.string.recorderVideo);
-        setFragment(new RecordingFragment_());
+        setContentFragment(new RecordingFragment_());
     }
 
     @Override

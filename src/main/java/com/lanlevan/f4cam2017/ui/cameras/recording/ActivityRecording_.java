@@ -1,5 +1,9 @@
 package com.lanlevan.f4cam2017.ui.cameras.recording;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -12,32 +16,31 @@ import android.view.ViewGroup;
 
 import com.lanlevan.f4cam2017.R;
 
-import org.androidannotations.api.b_2;
-import org.androidannotations.api.f.c;
+import org.androidannotations.api.SdkVersionHelper;
 
 /**
  * Activity started by the builders below; it sets activity_dtmodule_with_one_fragment in onCreate.
  */
 public final class ActivityRecording_
         extends ActivityRecording
-        implements org.androidannotations.api.f.a, org.androidannotations.api.f.b {
+        implements HasViews, OnViewChangedListener {
 
-    private final c viewHelper = new c();
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // viewHelper is swapped in around injectExtras and super.onCreate, and the earlier value
         // is restored before the layout is set.
-        c previousNotifier = c.a(viewHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewHelper);
         injectExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set only after super.onCreate has returned.
         setContentView(R.layout.activity_dtmodule_with_one_fragment);
     }
 
     private void injectExtras(Bundle savedInstanceState) {
-        c.a((org.androidannotations.api.f.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     @Override
@@ -45,19 +48,19 @@ public final class ActivityRecording_
         super.setContentView(layoutResID);
         // All three setContentView overloads pass this activity to viewHelper right after the
         // content changes.
-        viewHelper.a((org.androidannotations.api.f.a) this);
+        viewHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.a((org.androidannotations.api.f.a) this);
+        viewHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.a((org.androidannotations.api.f.a) this);
+        viewHelper.notifyViewChanged((HasViews) this);
     }
 
     public static ActivityRecordingBuilder builder(Context context) {
@@ -74,23 +77,23 @@ public final class ActivityRecording_
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is forwarded to onBackPressed only when b_2.a() is below ECLAIR and the press is
+        // Back is forwarded to onBackPressed only when SdkVersionHelper.getSdkInt() is below ECLAIR and the press is
         // not a repeat; super.onKeyDown still runs afterwards.
-        if ((b_2.a()< Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt()< Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             this.onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void a(org.androidannotations.api.f.a hasViews) {
-        // initContent runs before padViews.
-        initContent();
+    public void onViewChanged(HasViews hasViews) {
+        // afterViews runs initViews before padViews.
+        afterViews();
         padViews();
     }
 
     public static class ActivityRecordingBuilder
-            extends org.androidannotations.api.a.a<ActivityRecordingBuilder> {
+            extends ActivityIntentBuilder<ActivityRecordingBuilder> {
 
         private Fragment fragment;
 
@@ -113,38 +116,38 @@ public final class ActivityRecording_
         }
 
         @Override
-        public void a(int requestCode) {
+        public void startForResult(int requestCode) {
             // Launch order: support fragment first, then framework fragment, then b if it is an
             // Activity, else a plain start.
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
                     // The overload that also takes a exists only from JELLY_BEAN; below it a is
                     // not passed.
                     if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.JELLY_BEAN) {
-                        fragment.startActivityForResult(c, requestCode, a);
+                        fragment.startActivityForResult(intent, requestCode, lastOptions);
                     }
                     else
                         {
-                            fragment.startActivityForResult(c, requestCode);
+                            fragment.startActivityForResult(intent, requestCode);
                         }
                 }
                 else
                     {
-                        if (b instanceof Activity) {
-                            ActivityCompat.startActivityForResult(((Activity)b), c, requestCode, a);
+                        if (context instanceof Activity) {
+                            ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                         }
                         else
                             {
                                 if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.JELLY_BEAN) {
                                     // A non-Activity context gets no result, so requestCode is not
                                     // used on this path.
-                                    b.startActivity(c, a);
+                                    context.startActivity(intent, lastOptions);
                                 }
                                 else
                                     {
-                                        b.startActivity(c);
+                                        context.startActivity(intent);
                                     }
                             }
                     }

@@ -10,29 +10,29 @@ import com.lanlevan.f4cam2017.ui.cameras.CameraLens;
 import com.lanlevan.f4cam2017.ui.widget.SquareTextView;
 import com.lanlevan.f4cam2017.ui.widget.ViewTimer;
 
-import org.androidannotations.annotations.bm;
-import org.androidannotations.annotations.o;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.EFragment;
 
 /**
  * Base for recording screens: holds the capture mode and camera state and colours the four lens
  * squares A to D.
  */
-@o
+@EFragment
 public abstract class FragmentRecording extends FragmentBase {
 
-    @bm(a = R.id.viewTimer)
+    @ViewById(R.id.viewTimer)
     ViewTimer viewTimer;
 
-    @bm(a = R.id.cameraA)
+    @ViewById(R.id.cameraA)
     SquareTextView cameraASquare;
 
-    @bm(a = R.id.cameraB)
+    @ViewById(R.id.cameraB)
     SquareTextView cameraBSquare;
 
-    @bm(a = R.id.cameraC)
+    @ViewById(R.id.cameraC)
     SquareTextView cameraCSquare;
 
-    @bm(a = R.id.cameraD)
+    @ViewById(R.id.cameraD)
     SquareTextView cameraDSquare;
 
     protected CaptureMode captureMode = CaptureMode.PIC;
@@ -54,10 +54,10 @@ public abstract class FragmentRecording extends FragmentBase {
                 getActivity().finish();
                 break;
             case TAKE_PHOTO:
-                showToastRes(R.string.photoIng);
+                showToast(R.string.photoIng);
                 break;
             case RECORD:
-                showToastRes(R.string.wifi_mediaIsRecording);
+                showToast(R.string.wifi_mediaIsRecording);
                 break;
         }
         return true;

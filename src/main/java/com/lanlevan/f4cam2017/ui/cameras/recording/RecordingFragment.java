@@ -25,33 +25,33 @@ import com.lanlevan.sp.m.entity.SettingListEntiy;
 
 import java.util.Map;
 
-import org.androidannotations.annotations.bm;
-import org.androidannotations.annotations.k;
-import org.androidannotations.annotations.o;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EFragment;
 
 /**
  * Recording screen: starts and stops recording, takes screenshots while recording, and shows
  * battery, storage, fps and sensor state from CameraManager callbacks.
  */
-@o(a = R.layout.fragment_recording_f4)
+@EFragment(R.layout.fragment_recording_f4)
 public class RecordingFragment extends FragmentRecording implements SensorListener {
 
-    @bm(a = R.id.tv_fps)
+    @ViewById(R.id.tv_fps)
     TextView fpsText;
 
-    @bm(a = R.id.tv_bitrate)
+    @ViewById(R.id.tv_bitrate)
     TextView bitrateText;
 
-    @bm(a = R.id.tv_batteryLevel)
+    @ViewById(R.id.tv_batteryLevel)
     TextView batteryText;
 
-    @bm(a = R.id.tv_sdCardInfo)
+    @ViewById(R.id.tv_sdCardInfo)
     TextView sdCardInfoText;
 
-    @bm(a = R.id.iv_start)
+    @ViewById(R.id.iv_start)
     ImageView startButton;
 
-    @bm(a = R.id.iv_cut)
+    @ViewById(R.id.iv_cut)
     ImageView cutButton;
 
     private long sdCardCapacity;
@@ -131,7 +131,7 @@ public class RecordingFragment extends FragmentRecording implements SensorListen
         CameraManager.getInstance().setStatusListener(this);
         refreshStatus();
         // Kept for onResume, which shows the disconnect tip when the current id differs.
-        cameraConnectionId = RecordingFragment_.getConnectionId();
+        cameraConnectionId = netControl.getSsid();
         if (!checkSensors()) {
             showErrorMessageQuick(getResources().getString(R.string.tipErrorSensor));
         }
@@ -206,7 +206,7 @@ public class RecordingFragment extends FragmentRecording implements SensorListen
                 @Override
                 public void onError(int cmdValue, int errorCode) {
                     hideLoading();
-                    showToastRes(R.string.failed);
+                    showToast(R.string.failed);
                 }
             });
         }
@@ -216,7 +216,7 @@ public class RecordingFragment extends FragmentRecording implements SensorListen
     @Override
     public void onResume() {
         super.onResume();
-        if (!cameraConnectionId.equals(RecordingFragment_.getConnectionId())) {
+        if (!cameraConnectionId.equals(netControl.getSsid())) {
             showTipByResId(R.string.disconnect);
         }
     }
@@ -280,7 +280,7 @@ public class RecordingFragment extends FragmentRecording implements SensorListen
     public void onRangeChanged(int cmdId, int errorCode) {
         // The error text always shows. -26 triggers an immediate capture-mode query and 2 ends the
         // recording; other codes only show the text.
-        showError(SdkErrorConstans.getErrorCodeMsg(errorCode));
+        showErrorMessageQuick(SdkErrorConstans.getErrorCodeMsg(errorCode));
         switch (errorCode) {
             case -26:
                 messageHandler.sendEmptyMessage(MSG_QUERY_SETTING);
@@ -291,7 +291,7 @@ public class RecordingFragment extends FragmentRecording implements SensorListen
         }
     }
 
-    @k(a = R.id.iv_cut)
+    @Click(R.id.iv_cut)
     void onScreenShotClick() {
         if (!checkSensors()) {
             showErrorMessageQuick(getResources().getString(R.string.tipErrorSensor));
@@ -308,7 +308,7 @@ public class RecordingFragment extends FragmentRecording implements SensorListen
                 }
 
                 public void handleSuccess(int cmdValue, int subCmdValue, BaseEntity bentity) {
-                    showToastRes(R.string.tipScreenShotSuccess);
+                    showToast(R.string.tipScreenShotSuccess);
                     cutButton.setEnabled(true);
                 }
 
@@ -319,12 +319,12 @@ public class RecordingFragment extends FragmentRecording implements SensorListen
                 }
             });
         } else {
-            showToastRes(R.string.tipPleaseOpenRecording);
+            showToast(R.string.tipPleaseOpenRecording);
             cutButton.setEnabled(true);
         }
     }
 
-    @k(a = R.id.iv_start)
+    @Click(R.id.iv_start)
     void onRecordClick() {
         if (!checkSensors()) {
             showErrorMessageQuick(getResources().getString(R.string.tipErrorSensor));
@@ -383,7 +383,7 @@ public class RecordingFragment extends FragmentRecording implements SensorListen
                     }
                 });
             } else {
-                showToastRes(R.string.recordingTimetoShort);
+                showToast(R.string.recordingTimetoShort);
             }
         }
     }
@@ -395,7 +395,7 @@ public class RecordingFragment extends FragmentRecording implements SensorListen
     private void finishRecording() {
         cameraState = CameraState.IDLE;
         viewTimer.stop();
-        showToastRes(R.string.recordVideoFinish);
+        showToast(R.string.recordVideoFinish);
         startButton.setEnabled(true);
         CameraManager.getInstance().saveIntSetting(8015, CaptureMode.RECORD.ordinal());
     }
@@ -403,7 +403,7 @@ public class RecordingFragment extends FragmentRecording implements SensorListen
     private void recordFailed() {
         cameraState = CameraState.IDLE;
         viewTimer.stop();
-        showToastRes(R.string.record_failed);
+        showToast(R.string.record_failed);
         startButton.setEnabled(true);
         CameraManager.getInstance().saveIntSetting(8015, CaptureMode.RECORD.ordinal());
     }

@@ -1,5 +1,8 @@
 package com.lanlevan.f4cam2017.ui.cameras.setting;
 
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,28 +12,27 @@ import com.lanlevan.f4cam2017.R;
 import com.lanlevan.f4cam2017.ui.widget.SetMenuView;
 import com.lanlevan.f4cam2017.ui.widget.swichbutton.SwitchButton;
 
-import org.androidannotations.api.a.d;
-import org.androidannotations.api.f.c;
+import org.androidannotations.api.builder.FragmentBuilder;
 
 /**
  * Concrete FragmentSettingF4 that inflates the camera settings layout and assigns the settings row
  * fields before initViews runs.
  */
 public final class CameraSettingFragment extends FragmentSettingF4
-        implements org.androidannotations.api.f.a, org.androidannotations.api.f.b {
+        implements HasViews, OnViewChangedListener {
 
     private View rootView;
 
-    private final c viewHelper = new c();
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The value returned here is handed back after super.onCreate, so the change covers only
         // this fragment's creation.
-        c previousViewProvider = c.a(this.viewHelper);
+        OnViewChangedNotifier previousViewProvider = OnViewChangedNotifier.replaceNotifier(this.viewHelper);
         this.registerInjector(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousViewProvider);
+        OnViewChangedNotifier.replaceNotifier(previousViewProvider);
     }
 
     /**
@@ -64,13 +66,13 @@ public final class CameraSettingFragment extends FragmentSettingF4
     }
 
     private void registerInjector(Bundle bundle) {
-        c.a((org.androidannotations.api.f.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.viewHelper.a((org.androidannotations.api.f.a) this);
+        this.viewHelper.notifyViewChanged((HasViews) this);
     }
 
     public static CameraSettingFragmentBuilder newBuilder() {
@@ -82,7 +84,7 @@ public final class CameraSettingFragment extends FragmentSettingF4
      * runs last, so it sees every field already set.
      */
     @Override
-    public void a(org.androidannotations.api.f.a aaActivitySupport) {
+    public void onViewChanged(HasViews aaActivitySupport) {
         this.photoQuality = (SetMenuView) aaActivitySupport.findViewById(R.id.camerasetting_photoquality);
         this.hdr= (SwitchButton) aaActivitySupport.findViewById(R.id.camerasetting_HDR);
         this.exposure= (SetMenuView) aaActivitySupport.findViewById(R.id.camerasetting_exposure);
@@ -115,19 +117,14 @@ public final class CameraSettingFragment extends FragmentSettingF4
         this.initViews();
     }
 
-    public static class CameraSettingFragmentBuilder extends d {
-
-        @Override
-        public Object b() {
-            return build();
-        }
+    public static class CameraSettingFragmentBuilder extends FragmentBuilder {
 
         /**
          * Each call creates a new fragment instance.
          */
         public FragmentSettingF4 build() {
             CameraSettingFragment fragment = new CameraSettingFragment();
-            fragment.setArguments(this.a);
+            fragment.setArguments(this.args);
             return fragment;
         }
 

@@ -4,12 +4,12 @@ import com.lanlevan.f4cam2017.R;
 import com.lanlevan.f4cam2017.ui.ActivityBase;
 import com.lanlevan.module.widget.DTMenuItem;
 
-import org.androidannotations.annotations.m;
+import org.androidannotations.annotations.EActivity;
 
-@m(a = R.layout.activity_dtmodule_with_one_fragment)
+@EActivity(R.layout.activity_dtmodule_with_one_fragment)
 public class ActivityTakePhoto extends ActivityBase {
     @Override
-    protected void initContent() {
+    protected void initViews() {
         // Uses TakePhotoFragmentBinder because the plain TakePhotoFragment never assigns its view
         // fields.
         this.setTitle(R.string.takePhoto);
@@ -19,7 +19,7 @@ public class ActivityTakePhoto extends ActivityBase {
 
 
     @Override
-    protected boolean onDTMenuItemSelected(DTMenuItem dtMenuItem) {
+    protected boolean onMenuItemClick(DTMenuItem dtMenuItem) {
         return true;
     }
 }

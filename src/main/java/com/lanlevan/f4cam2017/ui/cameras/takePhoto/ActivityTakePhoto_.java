@@ -1,5 +1,9 @@
 package com.lanlevan.f4cam2017.ui.cameras.takePhoto;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -12,31 +16,30 @@ import android.view.ViewGroup;
 
 import com.lanlevan.f4cam2017.R;
 
-import org.androidannotations.api.b_2;
-import org.androidannotations.api.f.c;
+import org.androidannotations.api.SdkVersionHelper;
 
 /**
  * Sets the content layout after onCreate, and binds views whenever any setContentView overload
  * runs.
  */
 public final class ActivityTakePhoto_ extends ActivityTakePhoto
-        implements org.androidannotations.api.f.a, org.androidannotations.api.f.b {
+        implements HasViews, OnViewChangedListener {
 
-    private final c viewHelper = new c();
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previousViewProvider = c.a(this.viewHelper);
+        OnViewChangedNotifier previousViewProvider = OnViewChangedNotifier.replaceNotifier(this.viewHelper);
         this.registerInjector(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousViewProvider);
-        // Runs after the earlier value is restored. The overrides below then call initBaseViews
+        OnViewChangedNotifier.replaceNotifier(previousViewProvider);
+        // Runs after the earlier value is restored. The overrides below then call afterViews
         // and padViews.
         this.setContentView(R.layout.activity_dtmodule_with_one_fragment);
     }
 
     private void registerInjector(Bundle bundle) {
-        c.a((org.androidannotations.api.f.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     /**
@@ -45,19 +48,19 @@ public final class ActivityTakePhoto_ extends ActivityTakePhoto
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.viewHelper.a((org.androidannotations.api.f.a) this);
+        this.viewHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.viewHelper.a((org.androidannotations.api.f.a) this);
+        this.viewHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.viewHelper.a((org.androidannotations.api.f.a) this);
+        this.viewHelper.notifyViewChanged((HasViews) this);
     }
 
     public static ActivityTakePhotoIntentBuilder intentBuilder(Context context) {
@@ -73,11 +76,11 @@ public final class ActivityTakePhoto_ extends ActivityTakePhoto
     }
 
     /**
-     * When b_2.a() is below 5, a first back press (repeat count 0) calls onBackPressed before the
+     * When SdkVersionHelper.getSdkInt() is below 5, a first back press (repeat count 0) calls onBackPressed before the
      * default key handling. Otherwise only the default handling runs.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (b_2.a() < 5) {
+        if (SdkVersionHelper.getSdkInt() < 5) {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 onBackPressed();
             }
@@ -88,12 +91,12 @@ public final class ActivityTakePhoto_ extends ActivityTakePhoto
     }
 
     @Override
-    public void a(org.androidannotations.api.f.a finder) {
-        this.initBaseViews();
+    public void onViewChanged(HasViews finder) {
+        this.afterViews();
         this.padViews();
     }
 
-    public static class ActivityTakePhotoIntentBuilder extends org.androidannotations.api.a.a<ActivityTakePhotoIntentBuilder> {
+    public static class ActivityTakePhotoIntentBuilder extends ActivityIntentBuilder<ActivityTakePhotoIntentBuilder> {
 
         private android.support.v4.app.Fragment supportFragment;
         private Fragment fragment;
@@ -122,22 +125,22 @@ public final class ActivityTakePhoto_ extends ActivityTakePhoto
          * comes back. Before Jelly Bean the options bundle is dropped.
          */
         @Override
-        public void a(int requestCode) {
+        public void startForResult(int requestCode) {
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    fragment.startActivityForResult(c, requestCode, a);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    fragment.startActivityForResult(c, requestCode);
+                    fragment.startActivityForResult(intent, requestCode);
                 }
-            } else if (b instanceof Activity) {
-                ActivityCompat.startActivityForResult(((Activity) b), c, requestCode, a);
+            } else if (context instanceof Activity) {
+                ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    b.startActivity(c, a);
+                    context.startActivity(intent, lastOptions);
                 } else {
-                    b.startActivity(c);
+                    context.startActivity(intent);
                 }
             }
         }

@@ -10,15 +10,15 @@ import com.lanlevan.f4cam2017.ui.FragmentBase;
 import com.lanlevan.f4cam2017.ui.cameras.CameraLens;
 import com.lanlevan.f4cam2017.ui.widget.SquareTextView;
 
-import org.androidannotations.annotations.bm;
-import org.androidannotations.annotations.k;
-import org.androidannotations.annotations.o;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EFragment;
 
 /**
  * Shared shutter and lens-indicator logic. Subclasses supply takePhoto and must re-enable the
  * shutter on every path that ends a capture.
  */
-@o
+@EFragment
 public abstract class FragmentTakePhoto extends FragmentBase {
 
     protected enum CameraState {
@@ -41,16 +41,16 @@ public abstract class FragmentTakePhoto extends FragmentBase {
     protected CameraState cameraState = CameraState.IDLE;
 
     //UI views
-    @bm(a = R.id.cameraA)
+    @ViewById(R.id.cameraA)
     SquareTextView cameraAButton;
-    @bm(a = R.id.cameraB)
+    @ViewById(R.id.cameraB)
     SquareTextView cameraBButton;
-    @bm(a = R.id.cameraC)
+    @ViewById(R.id.cameraC)
     SquareTextView cameraCButton;
-    @bm(a = R.id.cameraD)
+    @ViewById(R.id.cameraD)
     SquareTextView cameraDButton;
 
-    @bm(a = R.id.takePhoto)
+    @ViewById(R.id.takePhoto)
     ImageView takePhotoButton;
 
     private final String simpleClassName = FragmentTakePhoto.this.getClass().getSimpleName();
@@ -66,7 +66,7 @@ public abstract class FragmentTakePhoto extends FragmentBase {
      * The shutter is disabled before capturing so repeated taps can't start a second capture.
      * takePhoto must enable it again.
      */
-    @k(a = R.id.takePhoto)
+    @Click(R.id.takePhoto)
     void onShutterClick() {
         takePhotoButton.setEnabled(false);
         takePhoto();

@@ -17,25 +17,25 @@ import com.lanlevan.sp.m.Protocol;
 import com.lanlevan.sp.m.entity.BaseEntity;
 import com.lanlevan.sp.m.entity.CaptureEntiy;
 
-import org.androidannotations.annotations.bm;
-import org.androidannotations.annotations.o;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.EFragment;
 
 /**
  * Switches the camera to photo mode when opened and back to movie mode when closed. Shows battery,
  * SD space, resolution and photo count, and marks failing lenses.
  */
-@o(a = R.layout.fragment_take_photo_f4)
+@EFragment(R.layout.fragment_take_photo_f4)
 public class TakePhotoFragment extends FragmentTakePhoto implements SensorListener {
-    @bm(a = R.id.tv_resolution)
+    @ViewById(R.id.tv_resolution)
     TextView resolutionText;
 
-    @bm(a = R.id.tv_sdCardInfo)
+    @ViewById(R.id.tv_sdCardInfo)
     TextView sdCardInfoText;
 
-    @bm(a = R.id.tv_batteryLevel)
+    @ViewById(R.id.tv_batteryLevel)
     TextView batteryLevelText;
 
-    @bm(a = R.id.tv_count)
+    @ViewById(R.id.tv_count)
     TextView countText;
 
 
@@ -96,7 +96,7 @@ public class TakePhotoFragment extends FragmentTakePhoto implements SensorListen
         CameraManager.getInstance().setStatusListener(this);
         updateInfoViews();
         //记录当前连接的设备id
-        connectedDeviceId = TakePhotoFragmentBinder.getSsid();
+        connectedDeviceId = netControl.getSsid();
 
         // If a lens fails, the shutter is enabled right away, so a tap shows the sensor error
         // instead of nothing happening.
@@ -148,7 +148,7 @@ public class TakePhotoFragment extends FragmentTakePhoto implements SensorListen
         super.onResume();
         // Relies on setupViews having set connectedDeviceId. Coming back on a different SSID shows
         // the disconnect tip.
-        if(!connectedDeviceId.equals(TakePhotoFragmentBinder.getSsid())) {
+        if(!connectedDeviceId.equals(netControl.getSsid())) {
             showTipByResId(R.string.disconnect);
         }
     }

@@ -1,5 +1,8 @@
 package com.lanlevan.f4cam2017.ui.cameras.takePhoto;
 
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,25 +13,24 @@ import android.widget.TextView;
 import com.lanlevan.f4cam2017.R;
 import com.lanlevan.f4cam2017.ui.widget.SquareTextView;
 
-import org.androidannotations.api.a.d;
-import org.androidannotations.api.f.c;
+import org.androidannotations.api.builder.FragmentBuilder;
 
 /**
  * Concrete TakePhotoFragment that inflates fragment_take_photo_f4 and assigns the view fields
  * declared in it and in FragmentTakePhoto.
  */
 public final class TakePhotoFragmentBinder extends TakePhotoFragment
-        implements org.androidannotations.api.f.a, org.androidannotations.api.f.b {
+        implements HasViews, OnViewChangedListener {
     private View rootView;
 
-    private final c viewHelper = new c();
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previousViewProvider = c.a(this.viewHelper);
+        OnViewChangedNotifier previousViewProvider = OnViewChangedNotifier.replaceNotifier(this.viewHelper);
         this.registerInjector(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousViewProvider);
+        OnViewChangedNotifier.replaceNotifier(previousViewProvider);
     }
 
     /**
@@ -63,13 +65,13 @@ public final class TakePhotoFragmentBinder extends TakePhotoFragment
     }
 
     private void registerInjector(Bundle bundle) {
-        c.a((org.androidannotations.api.f.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.viewHelper.a((org.androidannotations.api.f.a) this);
+        this.viewHelper.notifyViewChanged((HasViews) this);
     }
 
     public static TakePhotoFragmentBinderBuilder builder() {
@@ -77,7 +79,7 @@ public final class TakePhotoFragmentBinder extends TakePhotoFragment
     }
 
     @Override
-    public void a(org.androidannotations.api.f.a aaActivitySupport) {
+    public void onViewChanged(HasViews aaActivitySupport) {
         // A missing id leaves the field null. The shutter click is wired only if the view exists.
         this.takePhotoButton = (ImageView) aaActivitySupport.findViewById(R.id.takePhoto);
         this.cameraAButton = (SquareTextView) aaActivitySupport.findViewById(R.id.cameraA);
@@ -99,17 +101,12 @@ public final class TakePhotoFragmentBinder extends TakePhotoFragment
         this.initViews();
     }
 
-    public static class TakePhotoFragmentBinderBuilder extends d {
-
-        @Override
-        public Object b() {
-            return build();
-        }
+    public static class TakePhotoFragmentBinderBuilder extends FragmentBuilder {
 
         public TakePhotoFragment build() {
             TakePhotoFragmentBinder fragment =
                     new TakePhotoFragmentBinder();
-            fragment.setArguments(this.a);
+            fragment.setArguments(this.args);
             return fragment;
         }
 

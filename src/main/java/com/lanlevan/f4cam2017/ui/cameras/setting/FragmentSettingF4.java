@@ -1,0 +1,102 @@
+package com.lanlevan.f4cam2017.ui.cameras.setting;
+
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.lanlevan.f4cam2017.R;
+import com.lanlevan.f4cam2017.libs.SizeFormatter;
+import com.lanlevan.f4cam2017.ui.FragmentBase;
+import com.lanlevan.f4cam2017.ui.cameras.camera_manager.CameraManager;
+import com.lanlevan.f4cam2017.ui.widget.SetMenuView;
+import com.lanlevan.f4cam2017.ui.widget.swichbutton.SwitchButton;
+import com.lanlevan.sp.m.Protocol;
+
+import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.ViewById;
+
+/**
+ * The camera's settings as last read from it, one row each; the Wi-Fi row opens the phone's
+ * Wi-Fi settings.
+ */
+@EFragment(R.layout.fragment_camerasetting_f4)
+public class FragmentSettingF4 extends FragmentBase {
+    @ViewById(R.id.camerasetting_photoquality)
+    SetMenuView photoQuality;
+    @ViewById(R.id.camerasetting_exposure)
+    SetMenuView exposure;
+    @ViewById(R.id.camerasetting_SnNumber)
+    SetMenuView snNumber;
+    @ViewById(R.id.camerasetting_SDcard)
+    SetMenuView sdCard;
+    @ViewById(R.id.camerasetting_WIFIsetting)
+    SetMenuView wifiSetting;
+    @ViewById(R.id.camerasetting_autooff)
+    SetMenuView autoOff;
+    @ViewById(R.id.camerasetting_videoquality)
+    SetMenuView videoQuality;
+    @ViewById(R.id.camerasetting_ISO)
+    SetMenuView iso;
+    @ViewById(R.id.camerasetting_recovery)
+    SetMenuView recovery;
+    @ViewById(R.id.camerasetting_balance)
+    SetMenuView balance;
+    @ViewById(R.id.camerasetting_defshootingmode)
+    SetMenuView defShootingMode;
+    @ViewById(R.id.camerasetting_cyclicRecord)
+    SetMenuView cyclicRecord;
+    @ViewById(R.id.camerasetting_videolivesize)
+    SetMenuView videoLiveSize;
+    @ViewById(R.id.camerasetting_photosize)
+    SetMenuView photoSize;
+    @ViewById(R.id.camerasetting_videotype)
+    SetMenuView videoType;
+    @ViewById(R.id.camerasetting_FwVersion)
+    SetMenuView fwVersion;
+    @ViewById(R.id.camerasetting_cameraVersion)
+    SetMenuView cameraVersion;
+    @ViewById(R.id.camerasetting_HDR)
+    SwitchButton hdr;
+    @ViewById(R.id.camerasetting_beep)
+    SwitchButton beep;
+
+    @Override
+    protected void setupViews() {
+        CameraManager settings = CameraManager.getInstance();
+        String[] photoSizes = getResources().getStringArray(R.array.camerasetting_photosize_array);
+        String[] videoSizes = getResources().getStringArray(R.array.camerasetting_videoRecordsize_array);
+        photoQuality.setTitleText(R.string.camerasetting_photoquality);
+        photoQuality.setValueText(photoSizes[settingIndex(1002, photoSizes.length)]);
+        photoSize.setTitleText(R.string.camerasetting_photoquality);
+        photoSize.setValueText(photoSizes[settingIndex(1002, photoSizes.length)]);
+        videoQuality.setTitleText(R.string.camerasetting_videoquality);
+        videoQuality.setValueText(videoSizes[settingIndex(2002, videoSizes.length)]);
+        exposure.setTitleText(R.string.ev);
+        exposure.setValueText(Protocol.WIFI_APP_EXPOSURE.values()[settingIndex(2005, Protocol.WIFI_APP_EXPOSURE.values().length)].name());
+        iso.setTitleText(R.string.iso);
+        iso.setValueText(Protocol.WIFI_APP_ISO.values()[settingIndex(1009, Protocol.WIFI_APP_ISO.values().length)].name());
+        balance.setTitleText(R.string.white_balance);
+        balance.setValueText(Protocol.WIFI_APP_WB.values()[settingIndex(1007, Protocol.WIFI_APP_WB.values().length)].name());
+        sdCard.setTitleText(R.string.camerasetting_formatSDcard);
+        sdCard.setValueText(SizeFormatter.format(Long.parseLong(settings.getSettingById(3017))) + " / "
+                + SizeFormatter.format(Long.parseLong(settings.getSettingById(8018))));
+        wifiSetting.setTitleText(R.string.wifi_settings);
+        wifiSetting.setValueText(settings.getSsid());
+        fwVersion.setTitleText(R.string.camerasetting_FWVersion);
+        fwVersion.setValueText(settings.getSettingById(3012));
+        cameraVersion.setTitleText(R.string.camerasetting_FWVersion);
+        cameraVersion.setValueText(settings.getSettingById(8004));
+        recovery.setTitleText(R.string.camerasetting_recovery);
+        hdr.setChecked("1".equals(settings.getSettingById(2004)));
+        beep.setChecked("1".equals(settings.getSettingById(8003)));
+    }
+
+    /** The cached value of a setting, or 0 when it is out of the list's range. */
+    private static int settingIndex(int id, int count) {
+        int value = Integer.parseInt(CameraManager.getInstance().getSettingById(id));
+        return value >= 0 && value < count ? value : 0;
+    }
+
+    void onWifiSettingClick() {
+        startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+    }
+}

@@ -1,0 +1,7 @@
+package com.player.panoplayer;
+
+/**
+ * Told of the hotspots; the tree calls none of its methods.
+ */
+public interface IPanoPlayerHotpotListener {
+}
