@@ -1,8 +1,17 @@
 package com.lanlevan.f4cam2017;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -33,6 +42,50 @@ public final class Devices {
         camera.sensorBits = 0;
         camera.photos = 0;
         return camera;
+    }
+
+    /**
+     * Puts the phone on a Wi-Fi with that name, or on mobile data when it is null, and tells the
+     * app as the system does.
+     */
+    public static void setWifi(String ssid) {
+        Context context = RuntimeEnvironment.getApplication();
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        if (ssid != null) {
+            shadowOf(info).setSSID(ssid);
+        }
+        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ssid != null ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true,
+                NetworkInfo.State.CONNECTED);
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
+        announceNetwork();
+    }
+
+    /** The network broadcast, as the system sends it on a change and to each new receiver. */
+    public static void announceNetwork() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the launcher activity the manifest names, as the phone's launcher does. */
+    public static android.app.Activity launch() throws ClassNotFoundException {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Class<? extends android.app.Activity> launcher =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Activity.class);
+        return org.robolectric.Robolectric.buildActivity(launcher, intent).setup().get();
+    }
+
+    /** The activity the given one started last, created and shown. */
+    public static android.app.Activity next(android.app.Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<? extends android.app.Activity> type =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Activity.class);
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        announceNetwork();
+        return activity;
     }
 
     /** Runs the main looper until the condition holds, for 10 s at most. */

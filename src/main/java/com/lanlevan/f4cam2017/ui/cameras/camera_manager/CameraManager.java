@@ -228,15 +228,15 @@ public class CameraManager {
 
         // read all settings from the camera
         // and store them in the app's shared preferences
-        SpSdk.getInstance().getAllAettingState(new SpResponseListener() {
+        SpSdk.getInstance().getAllAettingState(new SpResponseListener<SettingListEntiy>() {
             @Override
-            public void onSuccess(int id, int cmd, Object entiy) {
-                SettingListEntiy settingListEntiy = (SettingListEntiy) entiy;
+            public void onSuccess(int id, int cmd, SettingListEntiy entiy) {
+                SettingListEntiy settingListEntiy = entiy;
                 // query camera config
-                SpSdk.getInstance().getCameraConfig(new SpResponseListener() {
+                SpSdk.getInstance().getCameraConfig(new SpResponseListener<StringValueEntity>() {
                     @Override
-                    public void onSuccess(int id, int cmd, Object entiy) {
-                        StringValueEntity val = (StringValueEntity) entiy;
+                    public void onSuccess(int id, int cmd, StringValueEntity entiy) {
+                        StringValueEntity val = entiy;
                         saveStringSetting(id, val.value);
 
                         // isNewFirmware reads setting 8004 from preferences. The ShaderLoader flag
@@ -261,10 +261,10 @@ public class CameraManager {
                     // locally as 0 once it confirms.
                     if (key == CmdsCamera.getCmd_movie_rec_size() && val > 2) {
                         pendingCount++;
-                        SpSdk.getInstance().setMovieRecordSize(Protocol.WIFI_APP_MOVIE_RECORD_SIZE.values()[0], new SpResponseListener() {
+                        SpSdk.getInstance().setMovieRecordSize(Protocol.WIFI_APP_MOVIE_RECORD_SIZE.values()[0], new SpResponseListener<BaseEntity>() {
                             @Override
-                            public void onSuccess(int id, int cmd, Object entiy) {
-                                BaseEntity val = (BaseEntity) entiy;
+                            public void onSuccess(int id, int cmd, BaseEntity entiy) {
+                                BaseEntity val = entiy;
                                 // update local quality
                                 saveIntSetting(id, 0);
                                 checkSetupDone();
@@ -276,10 +276,10 @@ public class CameraManager {
                         });
                     } else if (key == 1002 && val > 2) {
                         pendingCount++;
-                        SpSdk.getInstance().setCaptureSize(Protocol.WIFI_APP_PHOTO_SIZE.values()[0], new SpResponseListener() {
+                        SpSdk.getInstance().setCaptureSize(Protocol.WIFI_APP_PHOTO_SIZE.values()[0], new SpResponseListener<BaseEntity>() {
                             @Override
-                            public void onSuccess(int id, int cmd, Object entiy) {
-                                BaseEntity val = (BaseEntity) entiy;
+                            public void onSuccess(int id, int cmd, BaseEntity entiy) {
+                                BaseEntity val = entiy;
                                 // update local quality
                                 saveIntSetting(id, 0);
                                 checkSetupDone();
@@ -291,10 +291,10 @@ public class CameraManager {
                         });
                     } else if (key == 8015 && val == FragmentTakePhoto.CaptureMode.PIC.ordinal()) {
                         // switch into recording mode
-                        SpSdk.getInstance().setCameraMode(Protocol.WIFI_APP_MODE_CMD.WIFI_APP_MODE_MOVIE, new SpResponseListener() {
+                        SpSdk.getInstance().setCameraMode(Protocol.WIFI_APP_MODE_CMD.WIFI_APP_MODE_MOVIE, new SpResponseListener<BaseEntity>() {
                             @Override
-                            public void onSuccess(int id, int cmd, Object entiy) {
-                                BaseEntity val = (BaseEntity) entiy;
+                            public void onSuccess(int id, int cmd, BaseEntity entiy) {
+                                BaseEntity val = entiy;
                                 // update local cameramode
                                 saveIntSetting(8015, FragmentTakePhoto.CaptureMode.RECORD.ordinal());
                             }
@@ -310,10 +310,10 @@ public class CameraManager {
                 // up only when the SSID ends with "A".
                 if (ssid.endsWith("A")) {
                     // query firmware version
-                    SpSdk.getInstance().getCameraFwVersion(new SpResponseListener() {
+                    SpSdk.getInstance().getCameraFwVersion(new SpResponseListener<StringValueEntity>() {
                         @Override
-                        public void onSuccess(int id, int cmd, Object entiy) {
-                            StringValueEntity val = (StringValueEntity) entiy;
+                        public void onSuccess(int id, int cmd, StringValueEntity entiy) {
+                            StringValueEntity val = entiy;
                             saveStringSetting(id, val.value);
                         }
 
@@ -324,10 +324,10 @@ public class CameraManager {
                     });
 
                     // read disk total size
-                    SpSdk.getInstance().getStorageTotal(new SpResponseListener() {
+                    SpSdk.getInstance().getStorageTotal(new SpResponseListener<IntValueEntiy>() {
                         @Override
-                        public void onSuccess(int id, int cmd, Object entiy) {
-                            IntValueEntiy val = (IntValueEntiy) entiy;
+                        public void onSuccess(int id, int cmd, IntValueEntiy entiy) {
+                            IntValueEntiy val = entiy;
                             saveStringSetting(id, val.Value);
                         }
 
@@ -403,10 +403,10 @@ public class CameraManager {
     }
 
     private void queryFreeSpace() {
-        SpSdk.getInstance().getCameraFreeSpace(new SpResponseListener() {
+        SpSdk.getInstance().getCameraFreeSpace(new SpResponseListener<IntValueEntiy>() {
             @Override
-            public void onSuccess(int id, int cmd, Object entiy) {
-                IntValueEntiy val = (IntValueEntiy) entiy;
+            public void onSuccess(int id, int cmd, IntValueEntiy entiy) {
+                IntValueEntiy val = entiy;
                 // Stored without scaling, unlike the 3017 notification value.
                 saveStringSetting(3017, val.Value);
             }
@@ -420,10 +420,10 @@ public class CameraManager {
 
     private void queryBattery() {
         pendingCount++;
-        SpSdk.getInstance().getF4BatteryState(new SpResponseListener() {
+        SpSdk.getInstance().getF4BatteryState(new SpResponseListener<IntValueEntiy>() {
             @Override
-            public void onSuccess(int id, int cmd, Object entiy) {
-                IntValueEntiy val = (IntValueEntiy) entiy;
+            public void onSuccess(int id, int cmd, IntValueEntiy entiy) {
+                IntValueEntiy val = entiy;
                 saveStringSetting(8017, val.Value);
                 checkSetupDone();
             }
@@ -436,10 +436,10 @@ public class CameraManager {
     }
 
     private void querySensor() {
-        SpSdk.getInstance().getF4SensorStatus(new SpResponseListener() {
+        SpSdk.getInstance().getF4SensorStatus(new SpResponseListener<IntValueEntiy>() {
             @Override
-            public void onSuccess(int id, int cmd, Object entiy) {
-                IntValueEntiy val = (IntValueEntiy) entiy;
+            public void onSuccess(int id, int cmd, IntValueEntiy entiy) {
+                IntValueEntiy val = entiy;
                 saveStringSetting(8028, val.Value);
             }
 
@@ -451,10 +451,10 @@ public class CameraManager {
     }
 
     private void queryPictureCount() {
-        SpSdk.getInstance().getPictureCount(new SpResponseListener() {
+        SpSdk.getInstance().getPictureCount(new SpResponseListener<IntValueEntiy>() {
             @Override
-            public void onSuccess(int id, int cmd, Object entiy) {
-                IntValueEntiy val = (IntValueEntiy) entiy;
+            public void onSuccess(int id, int cmd, IntValueEntiy entiy) {
+                IntValueEntiy val = entiy;
                 saveStringSetting(id, val.Value);
             }
 

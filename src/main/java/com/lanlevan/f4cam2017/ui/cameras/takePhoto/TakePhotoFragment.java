@@ -59,10 +59,10 @@ public class TakePhotoFragment extends FragmentTakePhoto implements SensorListen
         // The shutter stays disabled until the camera confirms photo mode. If this request fails,
         // it is enabled only by the failed sensor check below.
         SpSdk.getInstance().setCameraMode(Protocol.WIFI_APP_MODE_CMD.WIFI_APP_MODE_PHOTO,
-                new SpResponseListener() {
+                new SpResponseListener<BaseEntity>() {
                     @Override
-                    public void onSuccess(int t, int index, Object o) {
-                        onPhotoModeSet(t, index, (BaseEntity)o);
+                    public void onSuccess(int t, int index, BaseEntity o) {
+                        onPhotoModeSet(t, index, o);
                     }
 
                     public void onPhotoModeSet(int cmdId, int serialId,
@@ -161,10 +161,10 @@ public class TakePhotoFragment extends FragmentTakePhoto implements SensorListen
 
         //set_cameramode of the device to be 'movie' mode
         SpSdk.getInstance().setCameraMode(Protocol.WIFI_APP_MODE_CMD.WIFI_APP_MODE_MOVIE,
-                new SpResponseListener() {
+                new SpResponseListener<BaseEntity>() {
                     @Override
-                    public void onSuccess(int t, int index, Object o) {
-                        onMovieModeSet(t, index, (BaseEntity)o);
+                    public void onSuccess(int t, int index, BaseEntity o) {
+                        onMovieModeSet(t, index, o);
                     }
 
                     public void onMovieModeSet(int cmdId, int serialId, BaseEntity baseEntity) {
@@ -234,10 +234,10 @@ public class TakePhotoFragment extends FragmentTakePhoto implements SensorListen
             // Plays at full volume on both channels, priority 0, with no loop and normal rate,
             // before the camera confirms the capture.
             shutterSound.play(shutterSoundId, 1, 1, 0, 0, 1);
-            SpSdk.getInstance().capture(new SpResponseListener() {
+            SpSdk.getInstance().capture(new SpResponseListener<CaptureEntiy>() {
                 @Override
-                public void onSuccess(int t, int index, Object o) {
-                    onCaptured(t, index, (CaptureEntiy)o);
+                public void onSuccess(int t, int index, CaptureEntiy o) {
+                    onCaptured(t, index, o);
                 }
 
                 public void onCaptured(int cmdId, int serialId, CaptureEntiy CaptureEntiy) {

@@ -48,6 +48,7 @@ public class BaseDialog implements DialogInterface {
         this.context = paramContext;
         if (this.context != null) {
             this.fragment = new BaseDialogFragment();
+            this.fragment.dialog = this;
             this.displayMetrics = paramContext.getResources().getDisplayMetrics();
         }
     }
@@ -59,6 +60,7 @@ public class BaseDialog implements DialogInterface {
         this.context = paramContext;
         this.style = style;
         this.fragment = new BaseDialogFragment();
+        this.fragment.dialog = this;
         if (paramContext != null) {
             this.displayMetrics = paramContext.getResources().getDisplayMetrics();
         }
@@ -197,14 +199,25 @@ public class BaseDialog implements DialogInterface {
         return this;
     }
 
-    class BaseDialogFragment extends DialogFragment {
-        BaseDialogFragment() {
+    /**
+     * Static and public, as the fragment manager requires. A copy the system recreates has no
+     * dialog behind it and closes itself.
+     */
+    public static class BaseDialogFragment extends DialogFragment {
+        BaseDialog dialog;
+
+        public BaseDialogFragment() {
         }
 
         public void onCreate(Bundle paramBundle) {
             Logger.log(getTag(), "onCreate()");
             super.onCreate(paramBundle);
-            BaseDialog.this.applyStyle(paramBundle);
+            if (dialog == null) {
+                setShowsDialog(false);
+                dismissAllowingStateLoss();
+                return;
+            }
+            dialog.applyStyle(paramBundle);
         }
 
         /**
@@ -212,32 +225,32 @@ public class BaseDialog implements DialogInterface {
          * the content view and size are never applied.
          */
         public void onActivityCreated(Bundle paramBundle) {
-            if (BaseDialog.this.displayMetrics == null) {
+            if (dialog == null || dialog.displayMetrics == null) {
                 return;
             }
             Logger.log(getTag(), "onActivityCreated()");
             Dialog localDialog = getDialog();
-            localDialog.setContentView(BaseDialog.this.contentView);
+            localDialog.setContentView(dialog.contentView);
             Window localWindow = localDialog.getWindow();
             WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-            applyAnimation(BaseDialog.this.animationType != null ? BaseDialog.this.animationType : Effectstype.SlideBottom);
-            localLayoutParams.gravity = BaseDialog.this.gravity;
+            applyAnimation(dialog.animationType != null ? dialog.animationType : Effectstype.SlideBottom);
+            localLayoutParams.gravity = dialog.gravity;
             // Width is a fraction of the screen width, 0.7 when no ratio is set. A 1080 px wide
             // screen gives 756 px.
-            int width = BaseDialog.this.widthRatio == 0.0F ? (int) (BaseDialog.this.displayMetrics.widthPixels * 0.7D) : (int) (BaseDialog.this.displayMetrics.widthPixels * BaseDialog.this.widthRatio);
+            int width = dialog.widthRatio == 0.0F ? (int) (dialog.displayMetrics.widthPixels * 0.7D) : (int) (dialog.displayMetrics.widthPixels * dialog.widthRatio);
             //横屏的时候设置dialog的宽度
             int orientation = getActivity().getResources().getConfiguration().orientation;
             // 2 is Configuration.ORIENTATION_LANDSCAPE. Landscape measures against heightPixels,
             // the smaller side there, so 1080 px still gives 756 px and the dialog does not
             // stretch.
             if (orientation == 2) {
-                width = BaseDialog.this.widthRatio == 0.0F ? (int) (BaseDialog.this.displayMetrics.heightPixels * 0.7D) : (int) (BaseDialog.this.displayMetrics.heightPixels * BaseDialog.this.widthRatio);
+                width = dialog.widthRatio == 0.0F ? (int) (dialog.displayMetrics.heightPixels * 0.7D) : (int) (dialog.displayMetrics.heightPixels * dialog.widthRatio);
             }
 
             // Height wraps the content unless a ratio is set.
             int height = WindowManager.LayoutParams.WRAP_CONTENT;
-            if (BaseDialog.this.heightRatio != 0.0F) {
-                height = (int) (BaseDialog.this.displayMetrics.heightPixels * BaseDialog.this.heightRatio);
+            if (dialog.heightRatio != 0.0F) {
+                height = (int) (dialog.displayMetrics.heightPixels * dialog.heightRatio);
             }
             localLayoutParams.width = width;
             localLayoutParams.height = height;
@@ -248,7 +261,7 @@ public class BaseDialog implements DialogInterface {
         private void applyAnimation(Effectstype effect) {
             AnimationEffect localBaseEffect = effect.getAnimator();
             localBaseEffect.setDuration(Math.abs(400));
-            localBaseEffect.playAnimation(BaseDialog.this.contentView);
+            localBaseEffect.playAnimation(dialog.contentView);
         }
 
         /**
@@ -256,8 +269,8 @@ public class BaseDialog implements DialogInterface {
          */
         public void onDismiss(DialogInterface paramDialogInterface) {
             super.onDismiss(paramDialogInterface);
-            if (BaseDialog.this.dismissListener != null) {
-                BaseDialog.this.dismissListener.onDismiss(BaseDialog.this);
+            if (dialog != null && dialog.dismissListener != null) {
+                dialog.dismissListener.onDismiss(dialog);
             }
             onDestroyView();
         }
@@ -268,8 +281,8 @@ public class BaseDialog implements DialogInterface {
          */
         public void onStart() {
             super.onStart();
-            if (BaseDialog.this.showListener != null) {
-                BaseDialog.this.showListener.onShow(BaseDialog.this);
+            if (dialog != null && dialog.showListener != null) {
+                dialog.showListener.onShow(dialog);
             }
         }
     }
