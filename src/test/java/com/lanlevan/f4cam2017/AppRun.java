@@ -28,6 +28,7 @@ public class AppRun {
     @Test
     public void run() throws Exception {
         Devices.camera();
+        Devices.server();
         Devices.setWifi(System.getProperty("ssid"));
         File dir = new File("target/screens");
         dir.mkdirs();

@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import stubs.CameraStandIn;
+import stubs.ServerStandIn;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The stand-ins the tests run against, started once, at the addresses the build sets. */
 public final class Devices {
     private static CameraStandIn camera;
+    private static ServerStandIn server;
 
     private Devices() {
     }
@@ -86,6 +88,22 @@ public final class Devices {
         shadowOf(Looper.getMainLooper()).idle();
         announceNetwork();
         return activity;
+    }
+
+    /** The app server stand-in, emptied. */
+    public static synchronized ServerStandIn server() throws IOException {
+        if (server == null) {
+            String[] address = System.getProperty("server.address").split(":");
+            server = new ServerStandIn(address[0], Integer.parseInt(address[1]));
+        }
+        server.formatEvents.clear();
+        server.feedback.clear();
+        server.collections.clear();
+        server.firmwares.clear();
+        server.failCode = null;
+        server.versionCode = 1;
+        server.forceUpdate = false;
+        return server;
     }
 
     /** Runs the main looper until the condition holds, for 10 s at most. */

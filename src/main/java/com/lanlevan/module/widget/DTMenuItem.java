@@ -114,7 +114,7 @@ public class DTMenuItem extends RelativeLayout implements Checkable {
 	}
 	
 	public DTMenuItem setTextSize(int dpSize) {
-		textView.setTextSize(DTUtils.toPixels(context, dpSize));
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DTUtils.toPixels(context, dpSize));
 		return this;
 	}
 

@@ -49,10 +49,19 @@ public class NetBase {
     }
 
     /**
+     * The setting server.address ("host:port") sends the calls to a server there, such as a
+     * stand-in on this machine, with the original host as the first part of the path.
+     */
+    private static String onServer(String url) {
+        String address = System.getProperty("server.address");
+        return address == null ? url : "http://" + address + "/" + url.substring("http://".length());
+    }
+
+    /**
      * Base for the format-event endpoint. The action name is appended with no separator, so this
      * value keeps its trailing slash.
      */
-    public static final String BASE_URL_CALIBRATION = "http://calibration.cam.panocam.example/api/";
+    public static final String BASE_URL_CALIBRATION = onServer("http://calibration.cam.panocam.example/api/");
 
     public static final String SET_CAMERA_FORMAT = "setCameraFormat";
 
@@ -61,18 +70,18 @@ public class NetBase {
     public static final String KEY_TIME = "time";
 
 
-    public static String BASE_HOST = "http://www.panocam.example";
+    public static String BASE_HOST = onServer("http://www.panocam.example");
 
     /**
      * Computed once when the class loads. Assigning BASE_HOST later does not change API_BASE.
      */
     public static final String API_BASE = BASE_HOST + "/api/mobile2/";
 
-    public static final String BASE_URL_TEST = "http://www.test.panocam.example/api/mobile2/";
+    public static final String BASE_URL_TEST = onServer("http://www.test.panocam.example/api/mobile2/");
 
-    public static final String URL_VERSION_XML = "http://oss-static.panocam.example/static/app/android/panocam-f4/version.xml";
+    public static final String URL_VERSION_XML = onServer("http://oss-static.panocam.example/static/app/android/panocam-f4/version.xml");
 
-    public static final String URL_ANDROID_XML = "http://www.test.panocam.example/versions/panocam-f4/android.xml";
+    public static final String URL_ANDROID_XML = onServer("http://www.test.panocam.example/versions/panocam-f4/android.xml");
 
     //——————————————————————————————————————Api Name Define Start————————————————————————————————————
     public static final String KEY_IDENTIFIER = "identifier";

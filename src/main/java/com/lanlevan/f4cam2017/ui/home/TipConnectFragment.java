@@ -49,6 +49,12 @@ public class TipConnectFragment extends FragmentBase {
 			getActivity().startActivityForResult(new Intent("android.settings.WIFI_SETTINGS"), REQUEST_CODE);
 		}
 	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		getActivity().unregisterReceiver(languageReceiver);
+	}
+
 	BroadcastReceiver languageReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
