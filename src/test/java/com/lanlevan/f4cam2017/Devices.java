@@ -16,6 +16,9 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import com.lanlevan.f4cam2017.application.FormatEventManager;
+import com.lanlevan.f4cam2017.ui.cameras.camera_manager.CameraManager;
+
 import stubs.CameraStandIn;
 import stubs.ServerStandIn;
 
@@ -32,6 +35,7 @@ public final class Devices {
 
     /** The camera stand-in, reset to its defaults. */
     public static synchronized CameraStandIn camera() throws IOException {
+        dropAppSingletons();
         if (camera == null) {
             String[] address = System.getProperty("camera.address").split(":");
             camera = new CameraStandIn(address[0], Integer.parseInt(address[1]));
@@ -43,6 +47,9 @@ public final class Devices {
         camera.cardInserted = true;
         camera.sensorBits = 0;
         camera.photos = 0;
+        camera.battery = 80;
+        camera.config = "F4_CONFIG_141400";
+        camera.freeBytes = 30L * 1024 * CameraStandIn.MIB;
         return camera;
     }
 
@@ -61,6 +68,14 @@ public final class Devices {
                 ssid != null ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true,
                 NetworkInfo.State.CONNECTED);
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
+        announceNetwork();
+    }
+
+    /** Takes the phone off every network, and tells the app. */
+    public static void noNetwork() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(ShadowWifiInfo.newInstance());
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         announceNetwork();
     }
 
@@ -90,8 +105,29 @@ public final class Devices {
         return activity;
     }
 
+    /**
+     * Drops the app's singletons that keep the application: each test has a new application,
+     * where the app's process has one.
+     */
+    private static void dropAppSingletons() {
+        try {
+            java.lang.reflect.Field manager = CameraManager.class.getDeclaredField("instance");
+            manager.setAccessible(true);
+            if (manager.get(null) != null) {
+                ((CameraManager) manager.get(null)).disconnect();
+            }
+            manager.set(null, null);
+            java.lang.reflect.Field events = FormatEventManager.class.getDeclaredField("instance");
+            events.setAccessible(true);
+            events.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The app server stand-in, emptied. */
     public static synchronized ServerStandIn server() throws IOException {
+        dropAppSingletons();
         if (server == null) {
             String[] address = System.getProperty("server.address").split(":");
             server = new ServerStandIn(address[0], Integer.parseInt(address[1]));
@@ -104,6 +140,48 @@ public final class Devices {
         server.versionCode = 1;
         server.forceUpdate = false;
         return server;
+    }
+
+    /** Starts the app from its launcher with the phone on that Wi-Fi, and returns the screen it opens. */
+    public static android.app.Activity start(String ssid) throws ClassNotFoundException {
+        setWifi(ssid);
+        android.app.Activity launcher = launch();
+        idleFor(2000);
+        return next(launcher);
+    }
+
+    /** The message of the tip dialog showing on the screen, or null. */
+    public static String dialogMessage(android.app.Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) activity)
+                .getSupportFragmentManager().getFragments()) {
+            if (f instanceof android.support.v4.app.DialogFragment && f.isAdded()
+                    && ((android.support.v4.app.DialogFragment) f).getDialog() != null) {
+                android.view.View message = ((android.support.v4.app.DialogFragment) f).getDialog()
+                        .findViewById(com.lanlevan.f4cam2017.R.id.message);
+                if (message != null) {
+                    return ((android.widget.TextView) message).getText().toString();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Presses a button of the tip dialog showing on the screen. */
+    public static void pressDialogButton(android.app.Activity activity, int buttonId) {
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) activity)
+                .getSupportFragmentManager().getFragments()) {
+            if (f instanceof android.support.v4.app.DialogFragment && f.isAdded()
+                    && ((android.support.v4.app.DialogFragment) f).getDialog() != null) {
+                android.view.View button = ((android.support.v4.app.DialogFragment) f).getDialog().findViewById(buttonId);
+                if (button != null && button.getVisibility() == android.view.View.VISIBLE) {
+                    button.performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no dialog with that button");
     }
 
     /** Runs the main looper until the condition holds, for 10 s at most. */

@@ -177,9 +177,10 @@ public class SpSdkTest {
     @Test
     public void aNotificationReachesTheRegisteredListener() {
         List<BaseEntity> received = new ArrayList<>();
+        int clients = camera.notifyClientCount();
         sdk.initSocketManager();
         sdk.registerNotifyListener(received::add);
-        Devices.waitFor(() -> camera.notifyClientCount() > 0);
+        Devices.waitFor(() -> camera.notifyClientCount() > clients);
         camera.send(3020, 3);
         Devices.waitFor(() -> received.stream().anyMatch(e -> e.AppCmd == 3020));
         sdk.releaseSocketManager();

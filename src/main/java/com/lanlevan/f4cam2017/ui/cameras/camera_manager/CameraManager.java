@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.lanlevan.f4cam2017.application.App;
 import com.lanlevan.f4cam2017.libs.NetControl;
+import com.lanlevan.f4cam2017.ui.FragmentBase;
 import com.lanlevan.f4cam2017.ui.cameras.F4SensorStatus;
 import com.lanlevan.f4cam2017.ui.cameras.takePhoto.FragmentTakePhoto;
 import com.lanlevan.sp.SpResponseListener;
@@ -219,7 +220,7 @@ public class CameraManager {
             return;
         }
         // Starts at 1 for the checkSetupDone call at the end of the settings reply. Each request
-        // that reports success through checkSetupDone adds one.
+        // that reports through checkSetupDone, on success or failure, adds one.
         pendingCount = 1;
         connectionListener = listener;
 
@@ -272,6 +273,7 @@ public class CameraManager {
 
                             @Override
                             public void onError(int id, int cmd) {
+                                checkSetupDone();
                             }
                         });
                     } else if (key == 1002 && val > 2) {
@@ -287,6 +289,7 @@ public class CameraManager {
 
                             @Override
                             public void onError(int id, int cmd) {
+                                checkSetupDone();
                             }
                         });
                     } else if (key == 8015 && val == FragmentTakePhoto.CaptureMode.PIC.ordinal()) {
@@ -345,8 +348,8 @@ public class CameraManager {
                     SpSdk.getInstance().initSpCameraTime(null);
                     queryFreeSpace();
                     querySensor();
-                    // queryBattery raises pendingCount, so on this path onStart waits for the
-                    // battery reply.
+                    // querySensor and queryBattery raise pendingCount, so on this path onStart
+                    // waits for both replies.
                     queryBattery();
 
                     // add state listener
@@ -430,17 +433,19 @@ public class CameraManager {
 
             @Override
             public void onError(int id, int cmd) {
-
+                checkSetupDone();
             }
         });
     }
 
     private void querySensor() {
+        pendingCount++;
         SpSdk.getInstance().getF4SensorStatus(new SpResponseListener<IntValueEntiy>() {
             @Override
             public void onSuccess(int id, int cmd, IntValueEntiy entiy) {
                 IntValueEntiy val = entiy;
                 saveStringSetting(8028, val.Value);
+                checkSetupDone();
             }
 
             @Override
@@ -467,7 +472,7 @@ public class CameraManager {
 
     private void broadcastDisconnected() {
         Intent i = new Intent();
-        i.setAction("com.lanlevan.f4.camera.disconnected");
+        i.setAction(FragmentBase.ACTION_DISCONNECTED);
         App.getInstance().sendBroadcast(i);
     }
 
