@@ -29,6 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Devices {
     private static CameraStandIn camera;
     private static ServerStandIn server;
+    private static final java.util.Map<android.app.Activity, org.robolectric.android.controller.ActivityController<?>> controllers =
+            new java.util.HashMap<>();
 
     private Devices() {
     }
@@ -91,7 +93,20 @@ public final class Devices {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends android.app.Activity> launcher =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Activity.class);
-        return org.robolectric.Robolectric.buildActivity(launcher, intent).setup().get();
+        return started(org.robolectric.Robolectric.buildActivity(launcher, intent));
+    }
+
+    private static android.app.Activity started(org.robolectric.android.controller.ActivityController<?> controller) {
+        android.app.Activity activity = controller.setup().get();
+        controllers.put(activity, controller);
+        return activity;
+    }
+
+    /** Leaves the screen: finishes it and runs it down to destroyed. */
+    public static void leave(android.app.Activity activity) {
+        activity.finish();
+        controllers.remove(activity).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The activity the given one started last, created and shown. */
@@ -99,9 +114,8 @@ public final class Devices {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<? extends android.app.Activity> type =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Activity.class);
-        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
+        android.app.Activity activity = started(org.robolectric.Robolectric.buildActivity(type, intent));
         shadowOf(Looper.getMainLooper()).idle();
-        announceNetwork();
         return activity;
     }
 
@@ -147,7 +161,20 @@ public final class Devices {
         setWifi(ssid);
         android.app.Activity launcher = launch();
         idleFor(2000);
-        return next(launcher);
+        android.app.Activity screen = next(launcher);
+        announceNetwork();
+        return screen;
+    }
+
+    /** The main screen on that Wi-Fi, once its connection to the camera has ended. */
+    public static android.app.Activity connectedMain(String ssid) throws ClassNotFoundException {
+        camera.requests.clear();
+        android.app.Activity main = start(ssid);
+        String loading = main.getString(com.lanlevan.f4cam2017.R.string.loading);
+        waitFor(() -> camera.poweredOff || camera.count(ssid.endsWith("A") ? 8017 : 8004) > 0);
+        waitFor(() -> !loading.equals(dialogMessage(main)));
+        idleFor(300);
+        return main;
     }
 
     /** The message of the tip dialog showing on the screen, or null. */
@@ -184,11 +211,11 @@ public final class Devices {
         throw new AssertionError("no dialog with that button");
     }
 
-    /** Runs the main looper until the condition holds, for 10 s at most. */
+    /** Runs the main looper, its clock going on, until the condition holds, for 10 s at most. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

@@ -30,6 +30,7 @@ public class StartTest {
     @Before
     public void setUp() throws Exception {
         Devices.camera();
+        Devices.server();
     }
 
     private Activity startedFromLauncher() throws Exception {

@@ -37,13 +37,7 @@ public class MainScreenTest {
     }
 
     private ActivityMain connectedMain(String ssid) throws Exception {
-        camera.requests.clear();
-        ActivityMain main = (ActivityMain) Devices.start(ssid);
-        String loading = main.getString(R.string.loading);
-        Devices.waitFor(() -> camera.poweredOff || camera.count(ssid.endsWith("A") ? 8017 : 8004) > 0);
-        Devices.waitFor(() -> !loading.equals(Devices.dialogMessage(main)));
-        Devices.idleFor(300);
-        return main;
+        return (ActivityMain) Devices.connectedMain(ssid);
     }
 
     private String label(Activity main) {
