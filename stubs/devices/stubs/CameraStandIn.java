@@ -140,6 +140,12 @@ public class CameraStandIn {
         return n;
     }
 
+    /** The camera as if recording had been started on it that many seconds ago. */
+    public void setRecording(long secondsAgo) {
+        recordStart = System.currentTimeMillis() - secondsAgo * 1000;
+        settings.put(8015, 2);
+    }
+
     public void setBattery(int level) {
         battery = level;
         send(8017, level);
