@@ -44,6 +44,10 @@ public class ChooseCameraFragment extends FragmentBase {
     @Override
     protected void setupViews() {
         netControl2 = new NetControl(getContext());
+        cameraButtonA.setOnClickListener(buttonClickListener);
+        cameraButtonB.setOnClickListener(buttonClickListener);
+        cameraButtonC.setOnClickListener(buttonClickListener);
+        cameraButtonD.setOnClickListener(buttonClickListener);
         updateNetState();
         resetButtonBackgrounds();
         // detectLens also highlights the matching button.
