@@ -2,6 +2,7 @@ package com.lanlevan.sp.hardware.camera;
 
 import com.lanlevan.sp.hardware.CameraEntry;
 import com.lanlevan.sp.hardware.ICamera;
+import com.lanlevan.sp.socket.SocketManager;
 
 public class F4Camera extends ICamera {
 
@@ -52,7 +53,8 @@ public class F4Camera extends ICamera {
 
     @Override
     public String getPreviewUrl() {
-        return "rtsp://192.168.1.254/XXX.mov";
+        // The camera's own address, or the one the camera.address setting gives.
+        return "rtsp://" + SocketManager.getPathCamera() + "/XXX.mov";
     }
 
 
