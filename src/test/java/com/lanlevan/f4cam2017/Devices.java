@@ -177,35 +177,56 @@ public final class Devices {
         return main;
     }
 
+    /** The dialogs showing on the screen. */
+    private static java.util.List<android.app.Dialog> dialogs(android.app.Activity activity) {
+        java.util.List<android.app.Dialog> shown = new java.util.ArrayList<>();
+        java.util.List<android.support.v4.app.Fragment> fragments =
+                ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().getFragments();
+        for (android.support.v4.app.Fragment f : fragments == null
+                ? java.util.Collections.<android.support.v4.app.Fragment>emptyList() : fragments) {
+            if (f instanceof android.support.v4.app.DialogFragment && f.isAdded()
+                    && ((android.support.v4.app.DialogFragment) f).getDialog() != null) {
+                shown.add(((android.support.v4.app.DialogFragment) f).getDialog());
+            }
+        }
+        return shown;
+    }
+
     /** The message of the tip dialog showing on the screen, or null. */
     public static String dialogMessage(android.app.Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();
-        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) activity)
-                .getSupportFragmentManager().getFragments()) {
-            if (f instanceof android.support.v4.app.DialogFragment && f.isAdded()
-                    && ((android.support.v4.app.DialogFragment) f).getDialog() != null) {
-                android.view.View message = ((android.support.v4.app.DialogFragment) f).getDialog()
-                        .findViewById(com.lanlevan.f4cam2017.R.id.message);
-                if (message != null) {
-                    return ((android.widget.TextView) message).getText().toString();
-                }
+        for (android.app.Dialog dialog : dialogs(activity)) {
+            android.view.View message = dialog.findViewById(com.lanlevan.f4cam2017.R.id.message);
+            if (message != null) {
+                return ((android.widget.TextView) message).getText().toString();
             }
         }
         return null;
     }
 
+    /** Chooses an item of the list dialog showing on the screen. */
+    public static void chooseListItem(android.app.Activity activity, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (android.app.Dialog dialog : dialogs(activity)) {
+            android.view.View list = dialog.findViewById(com.lanlevan.f4cam2017.R.id.lv);
+            if (list != null) {
+                ((android.widget.ListView) list).performItemClick(null, position, position);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no list dialog");
+    }
+
     /** Presses a button of the tip dialog showing on the screen. */
     public static void pressDialogButton(android.app.Activity activity, int buttonId) {
-        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) activity)
-                .getSupportFragmentManager().getFragments()) {
-            if (f instanceof android.support.v4.app.DialogFragment && f.isAdded()
-                    && ((android.support.v4.app.DialogFragment) f).getDialog() != null) {
-                android.view.View button = ((android.support.v4.app.DialogFragment) f).getDialog().findViewById(buttonId);
-                if (button != null && button.getVisibility() == android.view.View.VISIBLE) {
-                    button.performClick();
-                    shadowOf(Looper.getMainLooper()).idle();
-                    return;
-                }
+        shadowOf(Looper.getMainLooper()).idle();
+        for (android.app.Dialog dialog : dialogs(activity)) {
+            android.view.View button = dialog.findViewById(buttonId);
+            if (button != null && button.getVisibility() == android.view.View.VISIBLE) {
+                button.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
             }
         }
         throw new AssertionError("no dialog with that button");

@@ -92,8 +92,7 @@ public class ActivityAppSetting extends ActivityBase {
     private String connectedSsid;
 
     /**
-     * Builds the screen. It is also called again from the system-reset success path in
-     * responseListener.
+     * Builds the screen once; after a system reset only the camera rows are loaded again.
      */
     @Override
     protected void initViews() {
@@ -173,6 +172,9 @@ public class ActivityAppSetting extends ActivityBase {
      * ArrayIndexOutOfBoundsException.
      */
     public void loadCameraSettings() {
+        // Showing the cached state is not a change to send back to the camera.
+        wdrSwitch.setOnCheckedChangeListener(null);
+        micSwitch.setOnCheckedChangeListener(null);
         fwVersionMenu.setValueText(cameraManager.getSettingById(CmdsCamera.getCmd_fw_version()));
 
         int settingIndex = Integer.parseInt(cameraManager.getSettingById(CmdsCamera.getCmd_movie_rec_size()));
@@ -559,7 +561,7 @@ public class ActivityAppSetting extends ActivityBase {
                                 // rebuilt only if the activity is not finishing.
                                 if (!isFinishing()) {
                                     showToast(R.string.camerasetting_recovery_success);
-                                    initViews();
+                                    loadCameraSettings();
                                     hideLoading();
                                 }
                             }
