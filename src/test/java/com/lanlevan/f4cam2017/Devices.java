@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import com.lanlevan.f4cam2017.application.FormatEventManager;
+import com.lanlevan.f4cam2017.application.update.UpdateChecker;
 import com.lanlevan.f4cam2017.ui.cameras.camera_manager.CameraManager;
 
 import stubs.CameraStandIn;
@@ -131,9 +132,11 @@ public final class Devices {
                 ((CameraManager) manager.get(null)).disconnect();
             }
             manager.set(null, null);
-            java.lang.reflect.Field events = FormatEventManager.class.getDeclaredField("instance");
-            events.setAccessible(true);
-            events.set(null, null);
+            for (Class<?> singleton : new Class<?>[]{FormatEventManager.class, UpdateChecker.class}) {
+                java.lang.reflect.Field instance = singleton.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
