@@ -138,11 +138,11 @@ public class GLPlayerView implements GLSurfaceView.Renderer,
 	public void destroyDataFBO() {
 		if (movieFramebuffer.get(0) != 0) {
 			GLES20.glDeleteFramebuffers(1, movieFramebuffer);
-			movieFramebuffer.reset();
+			movieFramebuffer.put(0, 0);
 		}
 		if (movieRenderbuffer.get(0) != 0) {
-			GLES20.glDeleteFramebuffers(1, movieRenderbuffer);
-			movieRenderbuffer.reset();
+			GLES20.glDeleteRenderbuffers(1, movieRenderbuffer);
+			movieRenderbuffer.put(0, 0);
 		}
 	}
 
@@ -517,9 +517,8 @@ public class GLPlayerView implements GLSurfaceView.Renderer,
 
 			// 鱼眼模式下使用固定视角
 			if (player_viewmodel == ViewMode.VIEWMODE_FISHEYE
-					&& model.imageData.panoDegree == 360) {
-				if ((model.imageData != null)
-						&& (model.imageData.rotation == -90 || Math
+					&& model.imageData != null && model.imageData.panoDegree == 360) {
+				if ((model.imageData.rotation == -90 || Math
 								.abs(model.imageData.rotation) == 180)
 						&& model.fovy == ViewData.fov) {
 					if (model.imageData.rotation == -90) {

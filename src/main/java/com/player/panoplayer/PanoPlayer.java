@@ -310,8 +310,6 @@ public class PanoPlayer extends  GLPlayerView
 	private void setManagerData(com.player.data.PanoConfig pdata) 
 	{
 		managerData = pdata;
-		managerData.basePath = basePath;
-		hotspotManager.setBasepath(managerData.basePath);
 		if (managerData == null) 
 		{
 			if (listener != null) 
@@ -335,6 +333,8 @@ public class PanoPlayer extends  GLPlayerView
 		} 
 		else 
 		{
+			managerData.basePath = basePath;
+			hotspotManager.setBasepath(managerData.basePath);
 			currentPanoramaData = null;
 			
 			// Picks the scene named by settings.initScene. If none matches, the first scene is
@@ -342,7 +342,7 @@ public class PanoPlayer extends  GLPlayerView
 			for (int i = 0; i < managerData.scenes.panoramaList.size(); i ++) 
 			{
 				com.player.data.model.PanoramaScene data = managerData.scenes.panoramaList.get(i);
-				if (managerData.settings.initScene.equals(data.name)) 
+				if (data.name != null && data.name.equals(managerData.settings.initScene)) 
 				{
 					currentPanoramaData = data;
 					break;
@@ -501,6 +501,8 @@ public class PanoPlayer extends  GLPlayerView
 		if(model != null) 
 		{
 			release();
+			// release ends the configuration's music too; entering the scene starts it again.
+			isScenesInit = false;
 		}
 		com.player.data.model.PanoramaScene data = null;
 		for (int i = 0; i < managerData.scenes.panoramaList.size(); i ++) 

@@ -17,7 +17,7 @@ public class PanoPlayerUrl
 	
 	private String PanoPlayer_360="";
 	
-	public String basePath;
+	public String basePath = "";
 			
 	private String PanoPlayer_360Wangle="";
 	

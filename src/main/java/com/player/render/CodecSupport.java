@@ -38,8 +38,7 @@ public class CodecSupport {
     public static boolean verbose = false;
 
     /**
-     * Set to true once any matching limit fits. Nothing shown resets it, so after that every call
-     * returns true early.
+     * Set to true once a matching limit fits; each query starts it again at false.
      */
     public static boolean supported = false;
 
@@ -50,6 +49,7 @@ public class CodecSupport {
 
         boolean isSupported;
 
+        supported = false;
         isSupported = isSupportedByXmlList(format, width, height);
 
 
@@ -71,9 +71,10 @@ public class CodecSupport {
         boolean isSupported;
         try {
             MediaCodec mediaCodec = MediaCodec.createDecoderByType(mimeType);
-            mediaCodec.configure(mf, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+            mediaCodec.configure(mf, null, null, 0);
             String codecName = mediaCodec.getName();
-            isSupported = TextUtils.isEmpty(codecName);
+            isSupported = !TextUtils.isEmpty(codecName);
+            mediaCodec.release();
         } catch (IOException e) {
             if (verbose) {
                 String msg = e.getMessage();

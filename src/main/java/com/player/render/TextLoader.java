@@ -34,10 +34,10 @@ public class TextLoader {
                try {
                    reader = new BufferedReader(new FileReader(report));
                    String tempString = null;
-                    // readLine drops line breaks, so lines are joined with no separator. After a
-                    // read error, whatever was read so far, possibly "", still goes to Success.
+                    // readLine drops line breaks, so each line gets its own back. After a read
+                    // error, whatever was read so far, possibly "", still goes to Success.
                     while((tempString = reader.readLine()) != null){
-                        text+= tempString;
+                        text+= tempString + "\n";
                     }
 
                    if (reader != null) {

@@ -25,5 +25,7 @@ public abstract class AbsMusicPlayer {
 
     public abstract void release();
 
+    public abstract boolean isPlaying();
+
     public abstract void setBackgroundVolume(float volume);
 }

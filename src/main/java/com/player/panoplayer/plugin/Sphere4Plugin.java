@@ -19,7 +19,7 @@ import org.opencv.core.Mat;
 public class Sphere4Plugin extends Plugin implements PanoImageCallback {
 
 	/**
-	 * Per-part brightness sums built up by the load callbacks. SetPanoData does not reset them.
+	 * Per-part brightness sums built up by the load callbacks. SetPanoData starts them again.
 	 */
 	private double RGBvalue0 = 0;
 	private double RGBvalue1 = 0;
@@ -44,6 +44,7 @@ public class Sphere4Plugin extends Plugin implements PanoImageCallback {
 	@Override
 	public void SetPanoData(PanoramaScene panoramaData) {
 		super.SetPanoData(panoramaData);
+		RGBvalue0 = RGBvalue1 = RGBvalue2 = RGBvalue3 = RGBvalue = 0;
 		model = panoramaData.image.getSphereModel();
 		panoplayer.setMode(model);
 		ImageLoader loader = new ImageLoader(this);

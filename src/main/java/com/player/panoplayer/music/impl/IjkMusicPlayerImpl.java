@@ -130,9 +130,9 @@ class IjkMusicPlayerImpl extends AbsMusicPlayer implements IMediaPlayer.OnPrepar
 	public boolean resumeBackgroundMusic()
 	{
 		boolean bool = false;
-		// Goes through start, so it also re-arms the pending start and rebuilds the player after
+		// Only paused music resumes; it goes through start, which also rebuilds the player after
 		// release().
-		if (!isPlaying())
+		if (state == PlayerState.Pause)
 		{
 			bool = startBackgroundMusic();
 		}
