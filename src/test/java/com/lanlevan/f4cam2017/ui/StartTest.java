@@ -10,7 +10,12 @@ import com.lanlevan.f4cam2017.R;
 import com.lanlevan.f4cam2017.ui.home.ActivityGuide;
 import com.lanlevan.f4cam2017.ui.home.ActivityGuide_;
 import com.lanlevan.f4cam2017.ui.home.ActivityMain_;
+import com.lanlevan.f4cam2017.libs.effects.Effectstype;
+import com.lanlevan.f4cam2017.ui.widget.dialog.BaseDialog;
+import com.lanlevan.f4cam2017.ui.widget.dialog.ChoiceDialog;
 import com.lanlevan.f4cam2017.ui.widget.dialog.DTTipDialog;
+import com.lanlevan.f4cam2017.ui.widget.dialog.ListDialog;
+import com.lanlevan.f4cam2017.ui.widget.dialog.ProgressDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,5 +98,33 @@ public class StartTest {
         ok.performClick();
         Devices.idleFor(100);
         assertFalse(dialog.fragment.isAdded());
+    }
+
+    @Test
+    public void everyDialogShowsWithItsEffectAndDismisses() throws Exception {
+        Devices.setWifi("HomeWifi");
+        ActivityGuide guide = (ActivityGuide) startedFromLauncher();
+        Effectstype[] effects = Effectstype.values();
+        for (int i = 0; i < effects.length; i++) {
+            BaseDialog dialog;
+            switch (i % 3) {
+                case 0:
+                    dialog = new ChoiceDialog(guide).setTitle("choose").setLeftButton("no", null).setRightButton("yes", null);
+                    break;
+                case 1:
+                    dialog = new ListDialog(guide).setTitle("list").setItems(new String[]{"a", "b"}, null);
+                    break;
+                default:
+                    dialog = new ProgressDialog(guide).setMessage("wait");
+                    break;
+            }
+            dialog.setAnimation(effects[i]);
+            dialog.show();
+            Devices.idleFor(50);
+            assertTrue(effects[i].name(), dialog.getDialog2().isShowing());
+            dialog.dismiss();
+            Devices.idleFor(50);
+            assertFalse(dialog.fragment.isAdded());
+        }
     }
 }
