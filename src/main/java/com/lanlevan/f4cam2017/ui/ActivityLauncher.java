@@ -48,9 +48,9 @@ public class ActivityLauncher extends ActivityBase implements LaunchView.LaunchA
         // Picks ActivityMain_ when netControl reports a connection and ActivityGuide_ otherwise,
         // then finish ends this launcher.
         if (netControl.isConnectedTo(F4Camera.get())) {
-            ActivityMain_.intentFor(this).start();
+            ActivityMain_.intent(this).start();
         } else {
-            ActivityGuide_.intentFor(this).start();
+            ActivityGuide_.intent(this).start();
         }
         finish();
     }

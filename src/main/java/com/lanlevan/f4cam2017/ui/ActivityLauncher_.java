@@ -61,15 +61,15 @@ public final class ActivityLauncher_ extends ActivityLauncher
         onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
-    public static IntentBuilder intentFor(Context context) {
+    public static IntentBuilder intent(Context context) {
         return new IntentBuilder(context);
     }
 
-    public static IntentBuilder intentFor(android.support.v4.app.Fragment supportFragment) {
+    public static IntentBuilder intent(android.support.v4.app.Fragment supportFragment) {
         return new IntentBuilder(supportFragment);
     }
 
-    public static IntentBuilder intentFor(Fragment fragment) {
+    public static IntentBuilder intent(Fragment fragment) {
         return new IntentBuilder(fragment);
     }
 

@@ -62,7 +62,7 @@ public class ActivityGuide extends ActivityBase {
                 // from settings.
                 if (this.netControl.isConnectedTo(F4Camera.get())) {// 连接到镜头
                     // 跳转到主界面
-                    ActivityMain_.intentFor(this).start();
+                    ActivityMain_.intent(this).start();
                     // Finish so Back from the main screen does not return here.
                     finish();
                 } else {

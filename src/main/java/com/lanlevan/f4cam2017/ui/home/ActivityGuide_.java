@@ -62,15 +62,15 @@ public final class ActivityGuide_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static ActivityGuide_.ActivityGuideIntentBuilder intentFor(Context context) {
+    public static ActivityGuide_.ActivityGuideIntentBuilder intent(Context context) {
         return new ActivityGuide_.ActivityGuideIntentBuilder(context);
     }
 
-    public static ActivityGuide_.ActivityGuideIntentBuilder intentFor(android.support.v4.app.Fragment supportFragment) {
+    public static ActivityGuide_.ActivityGuideIntentBuilder intent(android.support.v4.app.Fragment supportFragment) {
         return new ActivityGuide_.ActivityGuideIntentBuilder(supportFragment);
     }
 
-    public static ActivityGuide_.ActivityGuideIntentBuilder intentFor(android.app.Fragment fragment) {
+    public static ActivityGuide_.ActivityGuideIntentBuilder intent(android.app.Fragment fragment) {
         return new ActivityGuide_.ActivityGuideIntentBuilder(fragment);
     }
 

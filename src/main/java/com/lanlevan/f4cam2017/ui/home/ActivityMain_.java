@@ -63,15 +63,15 @@ public final class ActivityMain_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static ActivityMain_.ActivityMainIntentBuilder intentFor(Context context) {
+    public static ActivityMain_.ActivityMainIntentBuilder intent(Context context) {
         return new ActivityMain_.ActivityMainIntentBuilder(context);
     }
 
-    public static ActivityMain_.ActivityMainIntentBuilder intentFor(android.support.v4.app.Fragment supportFragment) {
+    public static ActivityMain_.ActivityMainIntentBuilder intent(android.support.v4.app.Fragment supportFragment) {
         return new ActivityMain_.ActivityMainIntentBuilder(supportFragment);
     }
 
-    public static ActivityMain_.ActivityMainIntentBuilder intentFor(android.app.Fragment fragment) {
+    public static ActivityMain_.ActivityMainIntentBuilder intent(android.app.Fragment fragment) {
         return new ActivityMain_.ActivityMainIntentBuilder(fragment);
     }
 

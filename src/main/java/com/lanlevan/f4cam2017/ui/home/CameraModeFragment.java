@@ -58,7 +58,7 @@ public class CameraModeFragment extends FragmentBase {
     @Click(R.id.testPreview)
     void onChooseCameraClicked() {
         if (CameraManager.getInstance().isNewFirmware())
-            ActivityF4ChooseCamera_.intentBuilder(this).start();
+            ActivityF4ChooseCamera_.intent(this).start();
          else
             showTipDialogRes(R.string.tip_old_camera, new DTTipDialog.OnClickListener() {
                 @Override
@@ -76,7 +76,7 @@ public class CameraModeFragment extends FragmentBase {
             // same toast.
             if (netControl3.getSsid().endsWith("A")) {
                 if (CameraManager.getInstance().isNewFirmware()) {
-                    ActivityRecording_.builder(this).start();
+                    ActivityRecording_.intent(this).start();
                 }else{
                     showTipDialogRes(R.string.tip_old_camera, new DTTipDialog.OnClickListener() {
                         @Override
@@ -99,7 +99,7 @@ public class CameraModeFragment extends FragmentBase {
             // Photos have the same "A" rule and the same single toast as recording.
             if (netControl3.getSsid().endsWith("A")) {
                 if (CameraManager.getInstance().isNewFirmware()) {
-                    ActivityTakePhoto_.intentBuilder(this).start();
+                    ActivityTakePhoto_.intent(this).start();
                 }else{
                     showTipDialogRes(R.string.tip_old_camera, new DTTipDialog.OnClickListener() {
                         @Override

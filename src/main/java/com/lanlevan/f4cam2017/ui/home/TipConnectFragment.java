@@ -42,7 +42,7 @@ public class TipConnectFragment extends FragmentBase {
     void onConnectClicked() {
 		if (this.netControl4.isConnectedTo(F4Camera.get())) {// 连接到镜头
 			// 跳转到主界面
-			ActivityMain_.intentFor(this).start();
+			ActivityMain_.intent(this).start();
 			// Closes the host so Back from the main screen does not return to it.
 			finishHost();
 		} else {

@@ -127,7 +127,7 @@ public class CameraSettingsTest {
     public void theCameraSettingFragmentShowsTheCacheAndOpensWifiSettings() throws Exception {
         camera.settings.put(1007, 2);
         ActivityMain main = (ActivityMain) Devices.connectedMain("F4-0001A");
-        main.setContentFragment(CameraSettingFragment.newBuilder().build());
+        main.setContentFragment(CameraSettingFragment.builder().build());
         Devices.idleFor(100);
         assertEquals("WB_CLOUDY", value(main, R.id.camerasetting_balance));
         assertEquals(camera.firmware, value(main, R.id.camerasetting_FwVersion));

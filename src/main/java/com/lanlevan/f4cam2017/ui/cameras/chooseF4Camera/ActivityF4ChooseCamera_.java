@@ -61,15 +61,15 @@ public final class ActivityF4ChooseCamera_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
-    public static ActivityF4ChooseCamera_.IntentBuilder_ intentBuilder(Context context) {
+    public static ActivityF4ChooseCamera_.IntentBuilder_ intent(Context context) {
         return new ActivityF4ChooseCamera_.IntentBuilder_(context);
     }
 
-    public static ActivityF4ChooseCamera_.IntentBuilder_ intentBuilder(android.support.v4.app.Fragment supportFragment) {
+    public static ActivityF4ChooseCamera_.IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
         return new ActivityF4ChooseCamera_.IntentBuilder_(supportFragment);
     }
 
-    public static ActivityF4ChooseCamera_.IntentBuilder_ intentBuilder(android.app.Fragment fragment) {
+    public static ActivityF4ChooseCamera_.IntentBuilder_ intent(android.app.Fragment fragment) {
         return new ActivityF4ChooseCamera_.IntentBuilder_(fragment);
     }
 

@@ -115,9 +115,9 @@ public class ChooseCameraFragment extends FragmentBase {
             if (CameraManager.getInstance().isNewFirmware()) {
                 if (CameraLens.A.equals(selectedLens)) {
                     // Only lens A is started for a result.
-                    ActivityPreview_.intentBuilder(this).startForResult(5000);
+                    ActivityPreview_.intent(this).startForResult(5000);
                 } else {
-                    ActivityPreview_.intentBuilder(this).start();
+                    ActivityPreview_.intent(this).start();
                 }
             } else {
                 showTipDialogRes(R.string.tip_old_camera, new DTTipDialog.OnClickListener() {

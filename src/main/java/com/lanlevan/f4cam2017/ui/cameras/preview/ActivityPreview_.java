@@ -60,15 +60,15 @@ public final class ActivityPreview_ extends ActivityPreview
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static ActivityPreview_.IntentBuilder_ intentBuilder(Context context) {
+    public static ActivityPreview_.IntentBuilder_ intent(Context context) {
         return new ActivityPreview_.IntentBuilder_(context);
     }
 
-    public static ActivityPreview_.IntentBuilder_ intentBuilder(Fragment fragment) {
+    public static ActivityPreview_.IntentBuilder_ intent(Fragment fragment) {
         return new ActivityPreview_.IntentBuilder_(fragment);
     }
 
-    public static ActivityPreview_.IntentBuilder_ intentBuilder(android.support.v4.app.Fragment supportFragment) {
+    public static ActivityPreview_.IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
         return new ActivityPreview_.IntentBuilder_(supportFragment);
     }
 

@@ -63,15 +63,15 @@ public final class ActivityRecording_
         viewHelper.notifyViewChanged((HasViews) this);
     }
 
-    public static ActivityRecordingBuilder builder(Context context) {
+    public static ActivityRecordingBuilder intent(Context context) {
         return new ActivityRecordingBuilder(context);
     }
 
-    public static ActivityRecordingBuilder builder(Fragment fragment) {
+    public static ActivityRecordingBuilder intent(Fragment fragment) {
         return new ActivityRecordingBuilder(fragment);
     }
 
-    public static ActivityRecordingBuilder builder(android.support.v4.app.Fragment fragment) {
+    public static ActivityRecordingBuilder intent(android.support.v4.app.Fragment fragment) {
         return new ActivityRecordingBuilder(fragment);
     }
 

@@ -75,7 +75,7 @@ public final class CameraSettingFragment extends FragmentSettingF4
         this.viewHelper.notifyViewChanged((HasViews) this);
     }
 
-    public static CameraSettingFragmentBuilder newBuilder() {
+    public static CameraSettingFragmentBuilder builder() {
         return new CameraSettingFragmentBuilder();
     }
 

@@ -63,15 +63,15 @@ public final class ActivityTakePhoto_ extends ActivityTakePhoto
         this.viewHelper.notifyViewChanged((HasViews) this);
     }
 
-    public static ActivityTakePhotoIntentBuilder intentBuilder(Context context) {
+    public static ActivityTakePhotoIntentBuilder intent(Context context) {
         return new ActivityTakePhotoIntentBuilder(context);
     }
 
-    public static ActivityTakePhotoIntentBuilder intentBuilder(Fragment supportFragment) {
+    public static ActivityTakePhotoIntentBuilder intent(Fragment supportFragment) {
         return new ActivityTakePhotoIntentBuilder(supportFragment);
     }
 
-    public static ActivityTakePhotoIntentBuilder intentBuilder(android.support.v4.app.Fragment fragment) {
+    public static ActivityTakePhotoIntentBuilder intent(android.support.v4.app.Fragment fragment) {
         return new ActivityTakePhotoIntentBuilder(fragment);
     }
 
