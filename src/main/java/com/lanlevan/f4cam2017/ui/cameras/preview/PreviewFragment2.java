@@ -1,8 +1,5 @@
 package com.lanlevan.f4cam2017.ui.cameras.preview;
 
-import org.androidannotations.api.view.HasViews;
-import org.androidannotations.api.view.OnViewChangedListener;
-import org.androidannotations.api.view.OnViewChangedNotifier;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +15,9 @@ import com.lanlevan.f4cam2017.ui.widget.rangebar.RangeBar;
 import com.lanlevan.module.panoplayer.DTPanoPlayerSurfaceView;
 
 import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Fragment subclass that finds PreviewFragment's view fields by id and attaches the EV, ISO, WB

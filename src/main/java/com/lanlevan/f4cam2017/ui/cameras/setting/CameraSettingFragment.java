@@ -1,8 +1,5 @@
 package com.lanlevan.f4cam2017.ui.cameras.setting;
 
-import org.androidannotations.api.view.HasViews;
-import org.androidannotations.api.view.OnViewChangedListener;
-import org.androidannotations.api.view.OnViewChangedNotifier;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +10,9 @@ import com.lanlevan.f4cam2017.ui.widget.SetMenuView;
 import com.lanlevan.f4cam2017.ui.widget.swichbutton.SwitchButton;
 
 import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Concrete FragmentSettingF4 that inflates the camera settings layout and assigns the settings row

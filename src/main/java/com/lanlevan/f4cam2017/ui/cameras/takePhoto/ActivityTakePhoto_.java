@@ -1,9 +1,5 @@
 package com.lanlevan.f4cam2017.ui.cameras.takePhoto;
 
-import org.androidannotations.api.builder.ActivityIntentBuilder;
-import org.androidannotations.api.view.HasViews;
-import org.androidannotations.api.view.OnViewChangedListener;
-import org.androidannotations.api.view.OnViewChangedNotifier;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -17,6 +13,10 @@ import android.view.ViewGroup;
 import com.lanlevan.f4cam2017.R;
 
 import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Sets the content layout after onCreate, and binds views whenever any setContentView overload

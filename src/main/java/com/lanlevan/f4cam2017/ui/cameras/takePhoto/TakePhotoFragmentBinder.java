@@ -1,8 +1,5 @@
 package com.lanlevan.f4cam2017.ui.cameras.takePhoto;
 
-import org.androidannotations.api.view.HasViews;
-import org.androidannotations.api.view.OnViewChangedListener;
-import org.androidannotations.api.view.OnViewChangedNotifier;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +11,9 @@ import com.lanlevan.f4cam2017.R;
 import com.lanlevan.f4cam2017.ui.widget.SquareTextView;
 
 import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Concrete TakePhotoFragment that inflates fragment_take_photo_f4 and assigns the view fields
