@@ -1,6 +1,7 @@
 package com.lanlevan.f4cam2017.ui.home;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lanlevan.f4cam2017.Devices;
@@ -147,5 +148,16 @@ public class MainScreenTest {
         assertTrue(!main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void theFirstRunShowsTheMaskTipWhichOpensWifiSettings() throws Exception {
+        ActivityMain main = connectedMain("F4-0001B");
+        View mask = main.findViewById(R.id.iv_switch_mask);
+        mask.performClick();
+        assertEquals(android.provider.Settings.ACTION_WIFI_SETTINGS,
+                shadowOf(main).getNextStartedActivityForResult().intent.getAction());
+        assertNull(main.findViewById(R.id.iv_switch_mask));
+        assertNull(connectedMain("F4-0001B").findViewById(R.id.iv_switch_mask));
     }
 }

@@ -96,8 +96,12 @@ public class AppSettingsTest {
     }
 
     @Test
-    public void theDocumentRowOpensItsPage() throws Exception {
+    public void theProblemAndDocumentRowsOpenTheirPages() throws Exception {
         Activity settings = openSettings();
+        settings.findViewById(R.id.setting_problem).performClick();
+        Activity problems = Devices.next(settings);
+        assertEquals(AppUrls.getProblemUrl(),
+                shadowOf((android.webkit.WebView) problems.findViewById(R.id.webView)).getLastLoadedUrl());
         settings.findViewById(R.id.setting_document).performClick();
         Activity web = Devices.next(settings);
         assertEquals(AppUrls.getDocumentUrl(),

@@ -135,4 +135,13 @@ public class CameraSettingsTest {
         main.findViewById(R.id.camerasetting_WIFIsetting).performClick();
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
     }
+
+    @Test
+    public void aLostCameraEndsTheScreen() throws Exception {
+        Activity settings = openSettings("F4-0001A");
+        Devices.setWifi("HomeWifi");
+        assertEquals(settings.getString(R.string.disconnect), Devices.dialogMessage(settings));
+        Devices.pressDialogButton(settings, R.id.tv_centerOk);
+        assertTrue(settings.isFinishing());
+    }
 }
