@@ -92,8 +92,8 @@ public class PanoPlayer extends  GLPlayerView
 	private HotspotManager hotspotManager;	//热点管理
 	
 	/**
-	 * Set once the configuration-wide background music has been created. releasePlayer resets it,
-	 * so each Play creates that music once.
+	 * Set once the configuration-wide background music has been created. releasePlayer and a
+	 * loadPano that releases the music reset it.
 	 */
 	private boolean isScenesInit  = false;
 	protected boolean isMediacodeC = true;
@@ -452,8 +452,8 @@ public class PanoPlayer extends  GLPlayerView
 		curPlugin.setMediaCodeC(isMediacodeC);
 		curPlugin.SetPanoData(currentPanoramaData);	// set pano data 
 		
-		// Configuration-wide music is created once per Play. Later scene switches through loadPano
-		// skip this block.
+		// Configuration-wide music is created once per Play, and again after loadPano has released
+		// it.
 		if (!isScenesInit) 
 		{
 			com.player.data.model.BackgroundMusic playData = managerData.backgroundMusic;
