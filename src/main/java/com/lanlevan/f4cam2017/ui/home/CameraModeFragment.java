@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanlevan.f4cam2017.R;
-import com.lanlevan.f4cam2017.libs.NetControl;
 import com.lanlevan.f4cam2017.ui.FragmentBase;
 import com.lanlevan.f4cam2017.ui.cameras.camera_manager.CameraManager;
 import com.lanlevan.f4cam2017.ui.cameras.camera_manager.CameraStateListener;
@@ -34,13 +33,8 @@ public class CameraModeFragment extends FragmentBase {
     TextView photographText;
     @ViewById(R.id.tv_netState)
     TextView netStateText;
-    /**
-     * Created in setupViews; every handler below assumes it is set.
-     */
-    NetControl netControl3;
     @Override
     protected void setupViews() {
-        netControl3 = new NetControl(getContext());
 
         // Registered on the host activity, so it must be unregistered from that same activity in
         // onDestroyView.
@@ -71,10 +65,10 @@ public class CameraModeFragment extends FragmentBase {
 
     @Click(R.id.recorderVideo)
     void onRecordClicked() {
-        if (netControl3.isConnectedTo(F4Camera.get())) {
+        if (netControl.isConnectedTo(F4Camera.get())) {
             // Recording needs an SSID ending in "A". Another camera and no camera both give the
             // same toast.
-            if (netControl3.getSsid().endsWith("A")) {
+            if (netControl.getSsid().endsWith("A")) {
                 if (CameraManager.getInstance().isNewFirmware()) {
                     ActivityRecording_.intent(this).start();
                 }else{
@@ -95,9 +89,9 @@ public class CameraModeFragment extends FragmentBase {
 
     @Click(R.id.takePhoto)
     void onTakePhotoClicked() {
-        if (netControl3.isConnectedTo(F4Camera.get())) {
+        if (netControl.isConnectedTo(F4Camera.get())) {
             // Photos have the same "A" rule and the same single toast as recording.
-            if (netControl3.getSsid().endsWith("A")) {
+            if (netControl.getSsid().endsWith("A")) {
                 if (CameraManager.getInstance().isNewFirmware()) {
                     ActivityTakePhoto_.intent(this).start();
                 }else{
@@ -135,7 +129,7 @@ public class CameraModeFragment extends FragmentBase {
         // The plain name is shown first and replaced below by the short form when it is the F4
         // camera.
         netStateText.setText(String.format(getString(R.string.net_current), s));
-        if (netControl3.isConnectedTo(F4Camera.get())) {
+        if (netControl.isConnectedTo(F4Camera.get())) {
             // The short form is "F4-" plus the name's last character, so a name ending in "A"
             // shows "F4-A". An empty name throws here.
             netStateText.setText(String.format(getString(R.string.net_current), "F4-" + s.substring(s.length() - 1)));
@@ -146,7 +140,7 @@ public class CameraModeFragment extends FragmentBase {
                 @Override
                 public void onStart() {
                     hideLoading();
-                    if (netControl3.getSsid().endsWith("A")){
+                    if (netControl.getSsid().endsWith("A")){
                         if (CameraManager.getInstance().isNewFirmware()) {
                             //检查当前的mode,是录像的话提示进入录制界面。
                             if(Integer.parseInt(CameraManager.getInstance().getSettingById(8015)) ==  FragmentRecording.CaptureMode.RECORDING.ordinal()){
@@ -204,11 +198,11 @@ public class CameraModeFragment extends FragmentBase {
     private void updateNetState(){
 
         // 设置文字
-        if (netControl3.isMobileConnected())
+        if (netControl.isMobileConnected())
             netStateText.setText(String.format(getString(R.string.net_current), getString(R.string.net_mobile)));
-        else if(netControl3.isWifiConnected()){
-            String ssid = netControl3.getSsid();
-            if (netControl3.isConnectedTo(F4Camera.get())) {
+        else if(netControl.isWifiConnected()){
+            String ssid = netControl.getSsid();
+            if (netControl.isConnectedTo(F4Camera.get())) {
                 // Uses the same "F4-" plus last character form as onCameraNameChanged.
                 netStateText.setText(String.format(getString(R.string.net_current), "F4-" + ssid.substring(ssid.length() - 1)));
             }else{

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.lanlevan.f4cam2017.R;
 import com.lanlevan.sp.hardware.camera.F4Camera;
-import com.lanlevan.f4cam2017.libs.NetControl;
 import com.lanlevan.f4cam2017.ui.FragmentBase;
 
 import org.androidannotations.annotations.Click;
@@ -26,10 +25,8 @@ public class TipConnectFragment extends FragmentBase {
 	TextView tipText;
 	@ViewById(R.id.tv_connect)
 	TextView connectText;
-	NetControl netControl4;
 	@Override
 	protected void setupViews() {
-		this.netControl4 = new NetControl(getContext());
         registerNetReceiver(languageReceiver, new IntentFilter(getString(R.string.BROAD_ACTION_LANGUAGE_REFRESH)));
 	}
 	private void updateTipText() {
@@ -40,7 +37,7 @@ public class TipConnectFragment extends FragmentBase {
 	/** 连接镜头按钮 */
 	@Click(R.id.tv_connect)
     void onConnectClicked() {
-		if (this.netControl4.isConnectedTo(F4Camera.get())) {// 连接到镜头
+		if (this.netControl.isConnectedTo(F4Camera.get())) {// 连接到镜头
 			// 跳转到主界面
 			ActivityMain_.intent(this).start();
 			// Closes the host so Back from the main screen does not return to it.

@@ -37,13 +37,11 @@ public class ChooseCameraFragment extends FragmentBase {
     @ViewById(R.id.cameraD)  SquareTextView cameraButtonD;
 
     @ViewById(R.id.tv_netState)  TextView netStateText;
-    NetControl netControl2;
 
     CameraLens selectedLens;
 
     @Override
     protected void setupViews() {
-        netControl2 = new NetControl(getContext());
         cameraButtonA.setOnClickListener(buttonClickListener);
         cameraButtonB.setOnClickListener(buttonClickListener);
         cameraButtonC.setOnClickListener(buttonClickListener);
@@ -152,7 +150,7 @@ public class ChooseCameraFragment extends FragmentBase {
     protected void onCameraNameChanged(String ssid) {
         super.onCameraNameChanged(ssid);
 
-        if (netControl2.isConnectedTo(F4Camera.get())) {
+        if (netControl.isConnectedTo(F4Camera.get())) {
             // Shows "F4-" plus the SSID's last character, so an SSID ending in "B" shows "F4-B".
             netStateText.setText(String.format(getString(R.string.net_current), "F4-" + ssid.substring(ssid.length() - 1)));
         } else {
@@ -172,7 +170,7 @@ public class ChooseCameraFragment extends FragmentBase {
     }
 
     boolean checkCameraReady() {
-        if (netControl2.isConnectedTo(F4Camera.get())) {
+        if (netControl.isConnectedTo(F4Camera.get())) {
             // The lens is detected again on click because the Wi-Fi may have changed since
             // setupViews.
             selectedLens = detectLens();
@@ -190,12 +188,12 @@ public class ChooseCameraFragment extends FragmentBase {
 
 
     private void updateNetState() {
-        if (netControl2.isMobileConnected()) {
+        if (netControl.isMobileConnected()) {
             netStateText.setText(String.format(getString(R.string.net_current), getString(R.string.net_mobile)));
-        } else if (netControl2.isWifiConnected()) {
-            String ssid = netControl2.getSsid();
+        } else if (netControl.isWifiConnected()) {
+            String ssid = netControl.getSsid();
 
-            if (netControl2.isConnectedTo(F4Camera.get())) {
+            if (netControl.isConnectedTo(F4Camera.get())) {
                 netStateText.setText(String.format(getString(R.string.net_current), "F4-" + ssid.substring(ssid.length() - 1)));
             } else {
                 netStateText.setText(String.format(getString(R.string.net_current), ssid));
@@ -212,9 +210,9 @@ public class ChooseCameraFragment extends FragmentBase {
      * not A–D.
      */
     private CameraLens detectLens() {
-        String ssid = netControl2.getSsid();
+        String ssid = netControl.getSsid();
 
-        if (netControl2.isConnectedTo(F4Camera.get())) {
+        if (netControl.isConnectedTo(F4Camera.get())) {
             if (ssid.endsWith("A")) {
                 selectLensA();
                 return CameraLens.A;
