@@ -39,6 +39,12 @@ public class RecordTest {
         return recording;
     }
 
+    /** Starts recording, and waits until the screen has the camera's answer. */
+    private void startRecording(Activity recording) {
+        recording.findViewById(R.id.iv_start).performClick();
+        Devices.waitFor(() -> camera.isRecording() && recording.findViewById(R.id.iv_start).isEnabled());
+    }
+
     private static void waitForToast(Activity activity, int text) {
         Devices.waitFor(() -> activity.getString(text).equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -47,8 +53,7 @@ public class RecordTest {
     public void recordingStopsAfterFiveSecondsAndIsConfirmed() throws Exception {
         Activity recording = openRecording();
         assertEquals("30fps", ((TextView) recording.findViewById(R.id.tv_fps)).getText().toString());
-        recording.findViewById(R.id.iv_start).performClick();
-        Devices.waitFor(() -> camera.isRecording());
+        startRecording(recording);
         Devices.idleFor(5500);
         recording.findViewById(R.id.iv_start).performClick();
         waitForToast(recording, R.string.recordVideoFinish);
@@ -59,8 +64,7 @@ public class RecordTest {
     @Test
     public void aStopBeforeFiveSecondsKeepsRecording() throws Exception {
         Activity recording = openRecording();
-        recording.findViewById(R.id.iv_start).performClick();
-        Devices.waitFor(() -> camera.isRecording());
+        startRecording(recording);
         recording.findViewById(R.id.iv_start).performClick();
         assertEquals(recording.getString(R.string.recordingTimetoShort), ShadowToast.getTextOfLatestToast());
         Devices.idleFor(300);
@@ -73,8 +77,7 @@ public class RecordTest {
         Activity recording = openRecording();
         recording.findViewById(R.id.iv_cut).performClick();
         assertEquals(recording.getString(R.string.tipPleaseOpenRecording), ShadowToast.getTextOfLatestToast());
-        recording.findViewById(R.id.iv_start).performClick();
-        Devices.waitFor(() -> camera.isRecording());
+        startRecording(recording);
         recording.findViewById(R.id.iv_cut).performClick();
         waitForToast(recording, R.string.tipScreenShotSuccess);
         assertEquals(1, camera.count(2017));
@@ -96,8 +99,7 @@ public class RecordTest {
     @Test
     public void aStopNotificationFromTheCameraEndsTheRecording() throws Exception {
         Activity recording = openRecording();
-        recording.findViewById(R.id.iv_start).performClick();
-        Devices.waitFor(() -> camera.isRecording());
+        startRecording(recording);
         camera.send(3020, 2);
         waitForToast(recording, R.string.recordVideoFinish);
         assertEquals(recording.getString(R.string.WIFIAPP_RET_RECORD_STOPPED), Devices.dialogMessage(recording));
