@@ -1,5 +1,7 @@
 package com.lanlevan.f4cam2017;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -7,18 +9,33 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.lanlevan.f4cam2017.application.FormatEventManager;
+import com.lanlevan.f4cam2017.application.update.UpdateChecker;
+import com.lanlevan.f4cam2017.ui.cameras.camera_manager.CameraManager;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-
-import com.lanlevan.f4cam2017.application.FormatEventManager;
-import com.lanlevan.f4cam2017.application.update.UpdateChecker;
-import com.lanlevan.f4cam2017.ui.cameras.camera_manager.CameraManager;
 
 import stubs.CameraStandIn;
 import stubs.ServerStandIn;
@@ -30,8 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Devices {
     private static CameraStandIn camera;
     private static ServerStandIn server;
-    private static final java.util.Map<android.app.Activity, org.robolectric.android.controller.ActivityController<?>> controllers =
-            new java.util.HashMap<>();
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
     private Devices() {
     }
@@ -39,6 +55,7 @@ public final class Devices {
     /** The camera stand-in, reset to its defaults. */
     public static synchronized CameraStandIn camera() throws IOException {
         dropAppSingletons();
+        controllers.clear();
         if (camera == null) {
             String[] address = System.getProperty("camera.address").split(":");
             camera = new CameraStandIn(address[0], Integer.parseInt(address[1]));
@@ -89,33 +106,30 @@ public final class Devices {
     }
 
     /** Starts the launcher activity the manifest names, as the phone's launcher does. */
-    public static android.app.Activity launch() throws ClassNotFoundException {
+    public static Activity launch() throws ClassNotFoundException {
         Context context = RuntimeEnvironment.getApplication();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Class<? extends android.app.Activity> launcher =
-                Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Activity.class);
-        return started(org.robolectric.Robolectric.buildActivity(launcher, intent));
+        return started(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
     }
 
-    private static android.app.Activity started(org.robolectric.android.controller.ActivityController<?> controller) {
-        android.app.Activity activity = controller.setup().get();
+    /** Creates and shows the activity the intent names. */
+    private static Activity started(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        Activity activity = controller.setup().get();
         controllers.put(activity, controller);
         return activity;
     }
 
     /** Leaves the screen: finishes it and runs it down to destroyed. */
-    public static void leave(android.app.Activity activity) {
+    public static void leave(Activity activity) {
         activity.finish();
         controllers.remove(activity).pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The activity the given one started last, created and shown. */
-    public static android.app.Activity next(android.app.Activity from) throws ClassNotFoundException {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        Class<? extends android.app.Activity> type =
-                Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Activity.class);
-        android.app.Activity activity = started(org.robolectric.Robolectric.buildActivity(type, intent));
+    public static Activity next(Activity from) throws ClassNotFoundException {
+        Activity activity = started(shadowOf(from).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -126,14 +140,14 @@ public final class Devices {
      */
     private static void dropAppSingletons() {
         try {
-            java.lang.reflect.Field manager = CameraManager.class.getDeclaredField("instance");
+            Field manager = CameraManager.class.getDeclaredField("instance");
             manager.setAccessible(true);
             if (manager.get(null) != null) {
                 ((CameraManager) manager.get(null)).disconnect();
             }
             manager.set(null, null);
             for (Class<?> singleton : new Class<?>[]{FormatEventManager.class, UpdateChecker.class}) {
-                java.lang.reflect.Field instance = singleton.getDeclaredField("instance");
+                Field instance = singleton.getDeclaredField("instance");
                 instance.setAccessible(true);
                 instance.set(null, null);
             }
@@ -160,20 +174,20 @@ public final class Devices {
     }
 
     /** Starts the app from its launcher with the phone on that Wi-Fi, and returns the screen it opens. */
-    public static android.app.Activity start(String ssid) throws ClassNotFoundException {
+    public static Activity start(String ssid) throws ClassNotFoundException {
         setWifi(ssid);
-        android.app.Activity launcher = launch();
+        Activity launcher = launch();
         idleFor(2000);
-        android.app.Activity screen = next(launcher);
+        Activity screen = next(launcher);
         announceNetwork();
         return screen;
     }
 
     /** The main screen on that Wi-Fi, once its connection to the camera has ended. */
-    public static android.app.Activity connectedMain(String ssid) throws ClassNotFoundException {
+    public static Activity connectedMain(String ssid) throws ClassNotFoundException {
         camera.requests.clear();
-        android.app.Activity main = start(ssid);
-        String loading = main.getString(com.lanlevan.f4cam2017.R.string.loading);
+        Activity main = start(ssid);
+        String loading = main.getString(R.string.loading);
         waitFor(() -> camera.poweredOff || camera.count(ssid.endsWith("A") ? 8017 : 8004) > 0);
         waitFor(() -> !loading.equals(dialogMessage(main)));
         idleFor(300);
@@ -181,39 +195,39 @@ public final class Devices {
     }
 
     /** The dialogs showing on the screen. */
-    private static java.util.List<android.app.Dialog> dialogs(android.app.Activity activity) {
-        java.util.List<android.app.Dialog> shown = new java.util.ArrayList<>();
-        java.util.List<android.support.v4.app.Fragment> fragments =
-                ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().getFragments();
-        for (android.support.v4.app.Fragment f : fragments == null
-                ? java.util.Collections.<android.support.v4.app.Fragment>emptyList() : fragments) {
-            if (f instanceof android.support.v4.app.DialogFragment && f.isAdded()
-                    && ((android.support.v4.app.DialogFragment) f).getDialog() != null) {
-                shown.add(((android.support.v4.app.DialogFragment) f).getDialog());
+    private static List<Dialog> dialogs(Activity activity) {
+        List<Dialog> shown = new ArrayList<>();
+        List<Fragment> fragments =
+                ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
+        for (Fragment f : fragments == null
+                ? Collections.<Fragment>emptyList() : fragments) {
+            if (f instanceof DialogFragment && f.isAdded()
+                    && ((DialogFragment) f).getDialog() != null) {
+                shown.add(((DialogFragment) f).getDialog());
             }
         }
         return shown;
     }
 
     /** The message of the tip dialog showing on the screen, or null. */
-    public static String dialogMessage(android.app.Activity activity) {
+    public static String dialogMessage(Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();
-        for (android.app.Dialog dialog : dialogs(activity)) {
-            android.view.View message = dialog.findViewById(com.lanlevan.f4cam2017.R.id.message);
+        for (Dialog dialog : dialogs(activity)) {
+            View message = dialog.findViewById(R.id.message);
             if (message != null) {
-                return ((android.widget.TextView) message).getText().toString();
+                return ((TextView) message).getText().toString();
             }
         }
         return null;
     }
 
     /** Chooses an item of the list dialog showing on the screen. */
-    public static void chooseListItem(android.app.Activity activity, int position) {
+    public static void chooseListItem(Activity activity, int position) {
         shadowOf(Looper.getMainLooper()).idle();
-        for (android.app.Dialog dialog : dialogs(activity)) {
-            android.view.View list = dialog.findViewById(com.lanlevan.f4cam2017.R.id.lv);
+        for (Dialog dialog : dialogs(activity)) {
+            View list = dialog.findViewById(R.id.lv);
             if (list != null) {
-                ((android.widget.ListView) list).performItemClick(null, position, position);
+                ((ListView) list).performItemClick(null, position, position);
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
@@ -222,11 +236,11 @@ public final class Devices {
     }
 
     /** Presses a button of the tip dialog showing on the screen. */
-    public static void pressDialogButton(android.app.Activity activity, int buttonId) {
+    public static void pressDialogButton(Activity activity, int buttonId) {
         shadowOf(Looper.getMainLooper()).idle();
-        for (android.app.Dialog dialog : dialogs(activity)) {
-            android.view.View button = dialog.findViewById(buttonId);
-            if (button != null && button.getVisibility() == android.view.View.VISIBLE) {
+        for (Dialog dialog : dialogs(activity)) {
+            View button = dialog.findViewById(buttonId);
+            if (button != null && button.getVisibility() == View.VISIBLE) {
                 button.performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
@@ -239,7 +253,7 @@ public final class Devices {
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -254,7 +268,7 @@ public final class Devices {
     public static void idleFor(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
