@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import com.lanlevan.module.libs.DTUtils;
 import com.lanlevan.sp.hardware.ICamera;
 
 /**
@@ -32,8 +33,7 @@ public class NetControl {
     }
 
     public boolean isNetConnected() {
-        NetworkInfo info = getActiveNetwork();
-        return info != null && info.isConnected();
+        return DTUtils.isNetworkAvailable(context);
     }
 
     public boolean isWifiConnected() {

@@ -1,12 +1,10 @@
 package com.lanlevan.module.app;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -24,14 +22,6 @@ public abstract class ActivityWithTitleBar extends FragmentActivity {
     private TextView centerView;
     private FrameLayout maskContainer;
     private View rootView;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (isFullScreen()) {
-            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        }
-    }
 
     /** Puts the layout below the title bar. */
     @Override
@@ -110,6 +100,7 @@ public abstract class ActivityWithTitleBar extends FragmentActivity {
         titleBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    /** True for a screen shown without the status bar; the screen sets its window so. */
     protected boolean isFullScreen() {
         return false;
     }

@@ -7,6 +7,7 @@ import com.player.data.model.HotMusicData;
 import com.player.data.model.PanoramaScene;
 import com.player.panoplayer.GLPlayerView;
 import com.player.panoplayer.PanoPlayer;
+import com.player.panoplayer.PanoPlayerUrl;
 import com.player.panoplayer.music.AbsMusicPlayer;
 import com.player.panoplayer.music.impl.MusicPlayerFactory;
 
@@ -35,7 +36,7 @@ public class HotspotManager {
         for (HotMusicData hotspot : scene.hotspots) {
             if (EVENT_MUSIC.equals(hotspot.eventType) && hotspot.eventArg != null) {
                 BackgroundMusic music = new BackgroundMusic();
-                music.url = hotspot.eventArg.startsWith("/") && basePath != null ? basePath + hotspot.eventArg : hotspot.eventArg;
+                music.url = PanoPlayerUrl.filterUrl(hotspot.eventArg, basePath);
                 music.autoPlay = !hotspot.hidden;
                 AbsMusicPlayer player = MusicPlayerFactory.get().createHotMusicPlayer(context, music, hotspot);
                 hotMusic.add(player);
