@@ -1,7 +1,10 @@
 package com.lanlevan.f4cam2017.ui.cameras;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.lanlevan.f4cam2017.Devices;
@@ -9,6 +12,7 @@ import com.lanlevan.f4cam2017.R;
 import com.lanlevan.f4cam2017.ui.cameras.camera_manager.CameraManager;
 import com.lanlevan.f4cam2017.ui.cameras.preview.ActivityPreview;
 import com.lanlevan.f4cam2017.ui.cameras.preview.ActivityPreview_;
+import com.lanlevan.f4cam2017.ui.widget.rangebar.RangeBar;
 import com.lanlevan.module.panoplayer.DTPanoPlayerSurfaceView;
 import com.player.panoplayer.plugin.VideoPlugin;
 
@@ -67,6 +71,41 @@ public class PreviewTest {
         preview.findViewById(R.id.rb_iso_400).performClick();
         Devices.waitFor(() -> "3".equals(CameraManager.getInstance().getSettingById(1009)));
         assertEquals(Integer.valueOf(3), camera.settings.get(1009));
+    }
+
+    /** Each choice of the menu, once laid out, is as wide as it asks to be. */
+    private static void assertWholeChoices(Activity preview, int menu) {
+        ViewGroup group = preview.findViewById(menu);
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View choice = group.getChildAt(i);
+            choice.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            assertEquals(choice.getMeasuredWidth(), choice.getWidth());
+        }
+    }
+
+    @Test
+    public void theMenusShowEveryChoiceAndEvLabelWhole() throws Exception {
+        Activity preview = openPreview("F4-0001A");
+        Devices.waitFor(() -> camera.liveView);
+        preview.findViewById(R.id.iv_wb).performClick();
+        Devices.idleFor(100);
+        assertWholeChoices(preview, R.id.menu_wb);
+        preview.findViewById(R.id.iv_iso).performClick();
+        Devices.idleFor(100);
+        assertWholeChoices(preview, R.id.menu_iso);
+        preview.findViewById(R.id.iv_ev).performClick();
+        Devices.idleFor(100);
+        RangeBar bar = preview.findViewById(R.id.rangeBar);
+        Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(drawn));
+        boolean labels = false;
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            assertEquals("the labels are cut at the bar's top", 0, drawn.getPixel(x, 0));
+            for (int y = 1; y < drawn.getHeight() / 2 - 14; y++) {
+                labels |= drawn.getPixel(x, y) != 0;
+            }
+        }
+        assertTrue(labels);
     }
 
     @Test

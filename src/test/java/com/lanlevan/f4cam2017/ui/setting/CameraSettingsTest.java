@@ -3,6 +3,7 @@ package com.lanlevan.f4cam2017.ui.setting;
 import android.app.Activity;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanlevan.f4cam2017.Devices;
@@ -10,12 +11,16 @@ import com.lanlevan.f4cam2017.R;
 import com.lanlevan.f4cam2017.application.FormatEventManager;
 import com.lanlevan.f4cam2017.ui.cameras.setting.CameraSettingFragment;
 import com.lanlevan.f4cam2017.ui.home.ActivityMain;
+import com.lanlevan.f4cam2017.ui.widget.SetMenuView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import stubs.CameraStandIn;
 
@@ -132,6 +137,15 @@ public class CameraSettingsTest {
         assertEquals("WB_CLOUDY", value(main, R.id.camerasetting_balance));
         assertEquals(camera.firmware, value(main, R.id.camerasetting_FwVersion));
         assertEquals("F4-0001A", value(main, R.id.camerasetting_WIFIsetting));
+        ViewGroup rows = (ViewGroup) main.findViewById(R.id.camerasetting_WIFIsetting).getParent();
+        Set<String> titles = new HashSet<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (row instanceof SetMenuView && row.getVisibility() == View.VISIBLE) {
+                String title = ((TextView) row.findViewById(R.id.tv_set_menu_title)).getText().toString();
+                assertTrue("a row shows a title, once: " + title, !title.isEmpty() && titles.add(title));
+            }
+        }
         main.findViewById(R.id.camerasetting_WIFIsetting).performClick();
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
     }

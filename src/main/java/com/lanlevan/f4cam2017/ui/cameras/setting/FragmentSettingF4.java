@@ -66,8 +66,6 @@ public class FragmentSettingF4 extends FragmentBase {
         String[] videoSizes = getResources().getStringArray(R.array.camerasetting_videoRecordsize_array);
         photoQuality.setTitleText(R.string.camerasetting_photoquality);
         photoQuality.setValueText(photoSizes[settingIndex(1002, photoSizes.length)]);
-        photoSize.setTitleText(R.string.camerasetting_photoquality);
-        photoSize.setValueText(photoSizes[settingIndex(1002, photoSizes.length)]);
         videoQuality.setTitleText(R.string.camerasetting_videoquality);
         videoQuality.setValueText(videoSizes[settingIndex(2002, videoSizes.length)]);
         exposure.setTitleText(R.string.ev);
@@ -83,7 +81,7 @@ public class FragmentSettingF4 extends FragmentBase {
         wifiSetting.setValueText(settings.getSsid());
         fwVersion.setTitleText(R.string.camerasetting_FWVersion);
         fwVersion.setValueText(settings.getSettingById(3012));
-        cameraVersion.setTitleText(R.string.camerasetting_FWVersion);
+        cameraVersion.setTitleText(R.string.setting_version);
         cameraVersion.setValueText(settings.getSettingById(8004));
         recovery.setTitleText(R.string.camerasetting_recovery);
         hdr.setChecked("1".equals(settings.getSettingById(2004)));

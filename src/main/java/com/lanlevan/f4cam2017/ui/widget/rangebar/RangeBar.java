@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -22,7 +23,8 @@ public class RangeBar extends View {
 
     public RangeBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setTextSize(28);
+        // 12 dp labels fit whole between the bar's top and the thumb in its 56 dp.
+        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics()));
         paint.setTextAlign(Paint.Align.CENTER);
     }
 
