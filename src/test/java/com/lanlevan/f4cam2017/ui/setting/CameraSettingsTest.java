@@ -66,8 +66,8 @@ public class CameraSettingsTest {
         assertTrue(((android.widget.CompoundButton) settings.findViewById(R.id.swb_mic)).isChecked());
         assertEquals(0, camera.count(2007));
         settings.findViewById(R.id.swb_WDR).performClick();
-        Devices.waitFor(() -> Integer.valueOf(1).equals(camera.settings.get(2004)));
-        assertEquals(1, camera.count(3021));
+        Devices.waitFor(() -> camera.count(3021) == 1);
+        assertEquals(Integer.valueOf(1), camera.settings.get(2004));
     }
 
     @Test
