@@ -158,9 +158,18 @@ public class CameraStandIn {
 
     /** Pushes one notification to every connected client. */
     public void send(int cmd, int status) {
+        sendTogether(cmd, status);
+    }
+
+    /** Pushes notifications, given as cmd, status pairs, to every connected client in one write. */
+    public void sendTogether(int... cmdStatus) {
         pusher.execute(() -> {
-            byte[] message = ("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<Function>\n<Cmd>" + cmd
-                    + "</Cmd>\n<Status>" + status + "</Status>\n</Function>").getBytes(StandardCharsets.UTF_8);
+            StringBuilder text = new StringBuilder();
+            for (int i = 0; i < cmdStatus.length; i += 2) {
+                text.append("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<Function>\n<Cmd>").append(cmdStatus[i])
+                        .append("</Cmd>\n<Status>").append(cmdStatus[i + 1]).append("</Status>\n</Function>\n");
+            }
+            byte[] message = text.toString().getBytes(StandardCharsets.UTF_8);
             for (OutputStream out : notifyClients) {
                 try {
                     out.write(message);
@@ -191,7 +200,8 @@ public class CameraStandIn {
         }
     }
 
-    private void closeNotifyClients() {
+    /** Ends every notification connection, as a camera that goes away does. */
+    public void closeNotifyClients() {
         for (OutputStream out : notifyClients) {
             try {
                 out.close();

@@ -82,10 +82,11 @@ class CameraConnectManager {
 
     /**
      * Clearing the instance makes the next getInstance build a new manager with its own
-     * HandlerThread.
+     * HandlerThread; this one's thread ends.
      */
     public void destorySelf() {
         stopCheck();
+        taskLooper.quit();
         if (mCamera != null)
             mCamera.release();
 

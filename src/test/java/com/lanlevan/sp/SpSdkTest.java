@@ -15,7 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import stubs.CameraStandIn;
 
@@ -94,15 +97,18 @@ public class SpSdkTest {
     }
 
     @Test
-    public void whiteBalanceIsoAndEvSendTheirOrdinals() {
+    public void whiteBalanceIsoEvAndDefaultModeSendTheirOrdinals() {
         Reply<BaseEntity> wb = ret();
         sdk.setCameraWB(Protocol.WIFI_APP_WB.WB_CLOUDY, wb);
         Reply<BaseEntity> iso = ret();
         sdk.setCameraISO(Protocol.WIFI_APP_ISO.ISO_400, iso);
         Reply<BaseEntity> ev = ret();
         sdk.setMovieEv(Protocol.WIFI_APP_EXPOSURE.EV_N10, ev);
-        await(ev);
-        assertTrue(wb.done && iso.done);
+        Reply<BaseEntity> def = ret();
+        sdk.setCameraOnDefMode(Protocol.WIFI_APP_DEF_MODE.DEF_MODE_MOVIE, def);
+        await(def);
+        assertTrue(wb.done && iso.done && ev.done);
+        assertEquals(Integer.valueOf(1), camera.settings.get(8002));
         assertEquals(Integer.valueOf(2), camera.settings.get(1007));
         assertEquals(Integer.valueOf(3), camera.settings.get(1009));
         assertEquals(Integer.valueOf(9), camera.settings.get(2005));
@@ -175,16 +181,24 @@ public class SpSdkTest {
     }
 
     @Test
-    public void aNotificationReachesTheRegisteredListener() {
+    public void notificationsReachTheRegisteredListenerUntilTheCameraCloses() {
         List<BaseEntity> received = new ArrayList<>();
         int clients = camera.notifyClientCount();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         sdk.initSocketManager();
         sdk.registerNotifyListener(received::add);
         Devices.waitFor(() -> camera.notifyClientCount() > clients);
         camera.send(3020, 3);
-        Devices.waitFor(() -> received.stream().anyMatch(e -> e.AppCmd == 3020));
+        camera.sendTogether(3020, 4, 3020, 5);
+        camera.send(3020, 6);
+        Devices.waitFor(() -> received.stream().filter(e -> e.AppCmd == 3020).count() == 4);
+        assertEquals(List.of(3, 4, 5, 6), received.stream().filter(e -> e.AppCmd == 3020)
+                .map(e -> e.AppStatus).collect(Collectors.toList()));
+
+        Thread receiver = Thread.getAllStackTraces().entrySet().stream().filter(e -> !before.contains(e.getKey())
+                && Arrays.toString(e.getValue()).contains("receiveNotify")).findFirst().get().getKey();
+        camera.closeNotifyClients();
+        Devices.waitFor(() -> !receiver.isAlive());
         sdk.releaseSocketManager();
-        BaseEntity event = received.stream().filter(e -> e.AppCmd == 3020).findFirst().get();
-        assertEquals(3, event.AppStatus);
     }
 }

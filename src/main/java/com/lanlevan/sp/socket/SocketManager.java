@@ -38,6 +38,7 @@ public class SocketManager {
     private static final int DEFAULT_SOCKET_READ_TIME_OUT = 0 * 1000;
 
     private static final int port = 3333;
+    private static final String END_TAG = "</Function>";
     private static String pathCamera = "192.168.1.254";
 
     private Set<NotifyListener> notificationListenerSet = Collections.synchronizedSet(new HashSet<NotifyListener>());
@@ -75,7 +76,8 @@ public class SocketManager {
     }
 
     /**
-     * Returns at once. The connect runs on a background thread, and failures are only printed.
+     * Returns at once. The connect runs on a background thread; a failure is printed and closes
+     * the channel.
      */
     public void connect() {
         try {
@@ -114,6 +116,7 @@ public class SocketManager {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    destroy();
                 }
             }
         }).start();
@@ -128,14 +131,14 @@ public class SocketManager {
         int readSize = 0;
         byte zhenBuffer[] = new byte[512];
         ByteBuffer bb;
+        // Reads keep appending to it until it holds a whole Function element. What follows that
+        // element in the same read stays in it as the start of the next message.
+        ByteArrayOutputStream bao = new ByteArrayOutputStream();
 
         /**
          * 说明连接成功
          */
         while (!interruptReceiveThread.get()) {
-            // A fresh buffer per message. Reads keep appending to it until the text validates as a
-            // Function element.
-            ByteArrayOutputStream bao = new ByteArrayOutputStream();
             try {
                 /**
                  * 数据标志，正常情况下不为空
@@ -148,18 +151,27 @@ public class SocketManager {
 
                 // 持续读取并累积数据，直到能通过校验或读到流末尾
                 while (true) {
-                    // 从服务器端读取数据
-                    if ((readSize = inputStream.read(zhenBuffer)) != -1) {
+                    // 从服务器端读取数据, unless a whole message is already left over
+                    boolean whole = new String(bao.toByteArray()).contains(END_TAG);
+                    if (whole || (readSize = inputStream.read(zhenBuffer)) != -1) {
                         // Copies only the readSize bytes actually read, not the whole 512-byte
                         // buffer.
-                        bb = ByteBuffer.wrap(zhenBuffer);
-                        byte[] b = new byte[readSize];
-                        bb.get(b, 0, readSize);
-                        bao.write(b);
-                        ((Buffer) bb).clear();
+                        if (!whole) {
+                            bb = ByteBuffer.wrap(zhenBuffer);
+                            byte[] b = new byte[readSize];
+                            bb.get(b, 0, readSize);
+                            bao.write(b);
+                            ((Buffer) bb).clear();
+                        }
 
                         // Decodes the whole buffer so far, using the platform default charset.
                         xmlStr = new String(bao.toByteArray());
+                        int end = xmlStr.indexOf(END_TAG) + END_TAG.length();
+                        if (end >= END_TAG.length()) {
+                            bao.reset();
+                            bao.write(xmlStr.substring(end).getBytes());
+                            xmlStr = xmlStr.substring(0, end).trim();
+                        }
                         try {
 
                             // A message split across reads fails here, and continue reads more and
@@ -211,6 +223,8 @@ public class SocketManager {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                // the connection is lost, and every later read would fail the same way
+                interruptReceiveThread.set(true);
             } finally {
                 if (bao != null) {
                     try {
@@ -238,7 +252,7 @@ public class SocketManager {
      */
     public boolean destroy() {
         interruptReceiveThread.set(true);
-        if (socketChannel != null && socketChannel.isConnected()) {
+        if (socketChannel != null) {
             try {
                 socketChannel.close();
                 LogUtil.i(TAG, "socket json close success.");
