@@ -127,6 +127,14 @@ public final class Devices {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The screen as the system builds it again, on a rotation for one. */
+    public static Activity recreate(Activity activity) {
+        ActivityController<?> controller = controllers.remove(activity).recreate();
+        controllers.put(controller.get(), controller);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
     /** The activity the given one started last, created and shown. */
     public static Activity next(Activity from) throws ClassNotFoundException {
         Activity activity = started(shadowOf(from).getNextStartedActivity());

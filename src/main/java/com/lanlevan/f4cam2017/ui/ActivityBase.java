@@ -139,7 +139,7 @@ public abstract class ActivityBase extends ActivityWithOneActiveFragment {
                     handler.removeCallbacks(hideToastTask);
                     toast.setText(info);
                 } else {
-                    toast = Toast.makeText(getBaseContext(), info,
+                    toast = Toast.makeText(getApplicationContext(), info,
                             Toast.LENGTH_SHORT);
                 }
                 // Restarts the one-second hide timer, so the latest message gets the full second.

@@ -31,10 +31,9 @@ public class DTMenuItem extends RelativeLayout implements Checkable {
 	private TextView textView;
 	private boolean checked = false;	// 当前选中状态
 	
+	/** Takes the same default size and colour as an item from a layout that sets neither. */
 	public DTMenuItem(Context context) {
-		super(context);
-		this.context = context;
-		initView();
+		this(context, null);
 	}
 
 	public DTMenuItem(Context context, AttributeSet attrs) {

@@ -442,8 +442,8 @@ public class ActivityAppSetting extends ActivityBase {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(RESULT_OK);
+        super.onBackPressed();
         finish();
     }
 

@@ -97,6 +97,17 @@ public class RecordTest {
     }
 
     @Test
+    public void aRecordingGoesOnWhenTheScreenIsBuiltAgain() throws Exception {
+        Activity recording = openRecording();
+        startRecording(recording);
+        Activity again = Devices.recreate(recording);
+        Devices.waitFor(() -> again.findViewById(R.id.iv_start).isEnabled());
+        again.onBackPressed();
+        assertEquals(again.getString(R.string.wifi_mediaIsRecording), ShadowToast.getTextOfLatestToast());
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
     public void aStopNotificationFromTheCameraEndsTheRecording() throws Exception {
         Activity recording = openRecording();
         startRecording(recording);

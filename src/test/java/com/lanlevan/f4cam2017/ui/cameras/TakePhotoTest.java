@@ -23,13 +23,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TakePhotoTest {
     private CameraStandIn camera;
+    private Activity main;
     private Activity photo;
 
     @Before
     public void setUp() throws Exception {
         camera = Devices.camera();
         Devices.server();
-        Activity main = Devices.connectedMain("F4-0001A");
+        main = Devices.connectedMain("F4-0001A");
         main.findViewById(R.id.takePhoto).performClick();
         photo = Devices.next(main);
         assertTrue(photo instanceof ActivityTakePhoto_);
@@ -70,9 +71,16 @@ public class TakePhotoTest {
     }
 
     @Test
-    public void leavingSetsMovieMode() {
+    public void leavingSetsMovieModeEvenRightAfterPhotoMode() throws Exception {
         Devices.leave(photo);
         Devices.waitFor(() -> Integer.valueOf(1).equals(camera.settings.get(8015)));
+        main.findViewById(R.id.takePhoto).performClick();
+        Activity again = Devices.next(main);
+        Devices.waitFor(() -> again.findViewById(R.id.takePhoto).isEnabled());
+        Devices.leave(again);
+        Devices.idleFor(2500);
+        assertEquals(Integer.valueOf(1), camera.settings.get(8015));
+        assertEquals("1", CameraManager.getInstance().getSettingById(8015));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.lanlevan.f4cam2017.ui.home;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,11 +11,13 @@ import com.lanlevan.f4cam2017.ui.cameras.camera_manager.CameraManager;
 import com.lanlevan.f4cam2017.ui.cameras.camera_manager.CameraStateListener;
 import com.lanlevan.f4cam2017.ui.cameras.recording.ActivityRecording_;
 import com.lanlevan.f4cam2017.ui.setting.ActivityAppSetting_;
+import com.lanlevan.module.widget.DTMenuItem;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -66,6 +69,10 @@ public class MainScreenTest {
         connectedMain("F4-0001A");
         camera.forcedStatus.put(8028, -1);
         camera.forcedStatus.put(8017, -1);
+        camera.settings.put(1002, 3);
+        camera.settings.put(2002, 4);
+        camera.forcedStatus.put(1002, -1);
+        camera.forcedStatus.put(2002, -1);
         List<String> reports = new ArrayList<>();
         CameraManager.getInstance().connect(new CameraStateListener() {
             @Override
@@ -159,5 +166,16 @@ public class MainScreenTest {
                 shadowOf(main).getNextStartedActivityForResult().intent.getAction());
         assertNull(main.findViewById(R.id.iv_switch_mask));
         assertNull(connectedMain("F4-0001B").findViewById(R.id.iv_switch_mask));
+    }
+
+    @Test
+    public void aMenuItemMadeInCodeShowsItsLabelAtTheSizeAsked() {
+        RuntimeEnvironment.setQualifiers("xhdpi");
+        DTMenuItem item = new DTMenuItem(RuntimeEnvironment.getApplication());
+        TextView label = item.findViewById(R.id.tv_base_menuitem);
+        assertEquals(18f, label.getTextSize(), 0);
+        assertEquals(Color.WHITE, label.getCurrentTextColor());
+        item.setTextSize(20);
+        assertEquals(40f, label.getTextSize(), 0);
     }
 }

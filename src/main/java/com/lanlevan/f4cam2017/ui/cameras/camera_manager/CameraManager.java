@@ -154,9 +154,10 @@ public class CameraManager {
                 } while (false);
             } else {
                 // pollTimer stays non-null here, so checkSetupDone starts no new timer until
-                // disconnect clears the field.
-                if (pollTimer != null) {
-                    pollTimer.cancel();
+                // disconnect clears the field, which it may do on the main thread meanwhile.
+                Timer timer = pollTimer;
+                if (timer != null) {
+                    timer.cancel();
                 }
             }
         }
@@ -217,6 +218,7 @@ public class CameraManager {
         final String ssid = netControl.getSsid();
 
         if (!netControl.isConnectedTo(F4Camera.get())) {
+            listener.onStop();
             return;
         }
         // Starts at 1 for the checkSetupDone call at the end of the settings reply. Each request

@@ -225,9 +225,11 @@ public class RecordingFragment extends FragmentRecording implements SensorListen
     public void onDestroyView() {
         super.onDestroyView();
         beepPlayer.release();
-        // The stored mode is reset to RECORD on leaving, so the next refreshStatus does not treat
-        // the camera as still recording.
-        CameraManager.getInstance().saveIntSetting(8015, CaptureMode.RECORD.ordinal());
+        // The stored mode is reset to RECORD on leaving, unless a recording goes on with no stop
+        // asked for, so the next refreshStatus treats the camera as recording only while it is.
+        if (cameraState != CameraState.RECORD || messageHandler.hasMessages(MSG_QUERY_SETTING)) {
+            CameraManager.getInstance().saveIntSetting(8015, CaptureMode.RECORD.ordinal());
+        }
         CameraManager.getInstance().clearStatusListener();
     }
 

@@ -70,9 +70,13 @@ public class TakePhotoFragment extends FragmentTakePhoto implements SensorListen
                         takePhotoButton.setEnabled(true);
                         CameraManager.getInstance().saveIntSetting(8015, CaptureMode.PIC.ordinal());
                         // Loading stays visible for 2000 ms after confirmation, and the PIC
-                        // ordinal is saved again when it hides.
+                        // ordinal is saved again when it hides, unless the view is gone by then
+                        // and leaving has asked for movie mode.
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
+                                if (getView() == null) {
+                                    return;
+                                }
                                 CameraManager.getInstance().saveIntSetting(8015,
                                         CaptureMode.PIC.ordinal());
                                 hideLoading();
@@ -196,9 +200,9 @@ public class TakePhotoFragment extends FragmentTakePhoto implements SensorListen
     public void onIndexChanged(int index) {
         if(getActivity() == null || !isAdded()) return;
 
-        // For example, 42 shows "42%", while 0, a negative value or anything above 100 shows the
-        // charging text.
-        if(index > 0 && index <= 100) {
+        // For example, 42 shows "42%" and 0 shows "0%", while a negative value or anything above
+        // 100 shows the charging text.
+        if(index >= 0 && index <= 100) {
             batteryLevelText.setText(index + "%");
         } else {
             batteryLevelText.setText(R.string.charging);
