@@ -125,6 +125,17 @@ public class PanoPlayerTest {
         play("<DetuVr><settings init='a' /></DetuVr>");
         play("<DetuVr><settings init='a' /><scenes><scene name='a'></scene></scenes></DetuVr>");
         assertEquals(List.of("PANO_PANORAMALIST_IS_EMPTY", "PANO_PANORAMALIST_IS_EMPTY", "PANO_PLAY_URL_IS_EMPTY"), events);
+        events.clear();
+        play("<DetuVr><settings init='a' /><scenes><scene name='a'><image type='panel' url='/a.jpg' /></scene></scenes></DetuVr>");
+        assertEquals(List.of("loading", "enter a", "PANO_IMAGE_LOAD_ERROR"), events);
+    }
+
+    @Test
+    public void anElementWithChildrenEndsWhereItsOwnTagDoes() {
+        play("<DetuVr><settings init='a'><extra /></settings><scenes><scene name='a'><view viewmode='flat'><extra /></view>"
+                + "<image type='video' url='/videos/a.mp4' device='0' /></scene></scenes></DetuVr>");
+        assertEquals(List.of("loading", "enter a"), events);
+        assertEquals("/videos/a.mp4", dataSource());
     }
 
     @Test

@@ -96,7 +96,7 @@ public class ConfigParser {
                         parseSettings(parser);
                     } else if (name.equals("scenes")) {
                         parseScenes(parser);
-                    } else if (name.endsWith("backgroundmusic")) {
+                    } else if (name.equals("backgroundmusic")) {
                         parseBackgroundMusic(parser);
                     } else {
                         skipElement(parser);
@@ -124,10 +124,11 @@ public class ConfigParser {
         }
         config.settings = settings;
 
-        // Advances to the next end tag; children of settings are not read.
+        // Advances to its own end tag; children of settings are skipped, not read.
         parser.require(2, this.namespace, "settings");
         while (parser.next() != 3) {
-            if (parser.getEventType() != 2) {
+            if (parser.getEventType() == 2) {
+                skipElement(parser);
             }
         }
     }
@@ -151,7 +152,8 @@ public class ConfigParser {
         config.backgroundMusic = bgm;
         parser.require(2, this.namespace, "backgroundmusic");
         while (parser.next() != 3) {
-            if (parser.getEventType() != 2) {
+            if (parser.getEventType() == 2) {
+                skipElement(parser);
             }
         }
     }
@@ -242,7 +244,8 @@ public class ConfigParser {
         scene.preview = source;
         parser.require(2, this.namespace, "preview");
         while (parser.next() != 3) {
-            if (parser.getEventType() != 2) {
+            if (parser.getEventType() == 2) {
+                skipElement(parser);
             }
         }
     }
@@ -372,7 +375,8 @@ public class ConfigParser {
 
         parser.require(2, this.namespace, "len");
         while (parser.next() != 3) {
-            if (parser.getEventType() != 2) {
+            if (parser.getEventType() == 2) {
+                skipElement(parser);
             }
         }
     }
@@ -427,7 +431,8 @@ public class ConfigParser {
 
         parser.require(2, this.namespace, "view");
         while (parser.next() != 3) {
-            if (parser.getEventType() != 2) {
+            if (parser.getEventType() == 2) {
+                skipElement(parser);
             }
         }
     }
@@ -491,7 +496,8 @@ public class ConfigParser {
         scene.hotspots.add(hotspot);
         parser.require(2, this.namespace, "hotspot");
         while (parser.next() != 3) {
-            if (parser.getEventType() != 2) {
+            if (parser.getEventType() == 2) {
+                skipElement(parser);
             }
         }
     }
@@ -515,7 +521,8 @@ public class ConfigParser {
         scene.backgroundMusic = bgm;
         parser.require(2, this.namespace, "backgroundmusic");
         while (parser.next() != 3) {
-            if (parser.getEventType() != 2) {
+            if (parser.getEventType() == 2) {
+                skipElement(parser);
             }
         }
     }

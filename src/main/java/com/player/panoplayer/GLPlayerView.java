@@ -27,6 +27,8 @@ import com.player.renderer.PanoPlayerSurfaceView;
 import java.nio.ByteBuffer;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -43,7 +45,7 @@ public class GLPlayerView implements GLSurfaceView.Renderer,
 	public GLGesture gesture; // 重力感应处理事件
 	public GestureController flatTouch;
 	public RenderModel model; // model
-	public ArrayList<Task> events = new ArrayList<Task>(); // 事件数组
+	public List<Task> events = Collections.synchronizedList(new ArrayList<Task>()); // 事件数组
 	public GradAnimation animation = null; // 渐变动画
 	public int[] viewMatrix;
 	final float fov = 3.0f;
@@ -239,6 +241,9 @@ public class GLPlayerView implements GLSurfaceView.Renderer,
 		events.add(new Task() {
 			@Override
 			public void run() {
+				// Tasks run before the frame is drawn, so the frame is drawn here to be read.
+				GLES20.glClear(GLES20.GL_DEPTH_BUFFER_BIT | GLES20.GL_COLOR_BUFFER_BIT);
+				draw();
 				long starttime = System.currentTimeMillis();
 				GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 1);
 				// Four bytes per pixel: a 1080x1920 surface needs 8,294,400 bytes per shot.

@@ -401,6 +401,14 @@ public class PanoPlayer extends  GLPlayerView
 					+ ",model:" + currentPanoramaData.view.viewMode);
 			return;
 		}
+		// A type that no plugin shows cannot be played either.
+		if (!plugindic.containsKey(image.type))
+		{
+			if (listener != null) {
+				listener.PanoPlayOnError(PanoPlayerErrorCode.PANO_IMAGE_LOAD_ERROR);
+			}
+			return;
+		}
 		triggerDetector.clear();
 		hotspotManager.ClearHot();
 		Log.d(TAG,"current paly "  + image.type);

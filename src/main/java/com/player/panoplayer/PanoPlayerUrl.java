@@ -43,9 +43,9 @@ public class PanoPlayerUrl
 		// Fixed orientation and view limits. device="360" is non-zero, so a video built from this
 		// template goes through the lens-parameter check in PanoPlayer.
 		PanoPlayer_360 ="<DetuVr>"+  
-			 " <settings init=\"pano1\" initmode=\"default\"enablevr=\"false\"  title=\"\" />"+
+			 " <settings init=\"pano1\" initmode=\"default\" enablevr=\"false\"  title=\"\" />"+
 			 "<scenes>"+    
-			 "\t<scene name=\"pano1\"  title=\"\"thumburl=\"\"   >"+                                 
+			 "\t<scene name=\"pano1\"  title=\"\" thumburl=\"\"   >"+                                 
 			 "<preview url=\"%s\" type=\"CUBESTRIP\" />"+                                                           
 			 "<image type=\"%s\" url=\"%s\" rz=\"-90\" ry=\"-90\" device=\"360\" />"+
 			 "<view hlookat=\"-90\" hlookatmin=\"-170\" hlookatmax=\"-10\" vlookat=\"0\" vlookatmin=\"-50\" vlookatmax=\"50\" fov=\"65\" fovmin=\"20\" defovmax=\"95\" gyroEnable=\"false\" viewmode=\"fisheye\" /> "+

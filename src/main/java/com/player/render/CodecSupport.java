@@ -176,14 +176,13 @@ public class CodecSupport {
 
     /**
      * Looks at the Limit children only when the type attribute equals the requested mime type. A
-     * MediaCodec with no type attribute makes findType null, and the resulting
-     * NullPointerException ends the whole scan in the caller.
+     * MediaCodec with no type attribute is passed over.
      */
     private static void scanMediaCodecElement(XmlPullParser parser, String type, int w, int h) {
         try {
             parser.require(XmlPullParser.START_TAG, xmlNamespace, "MediaCodec");
             String findType = parser.getAttributeValue(null, "type");
-            if (findType.equals(type)) {
+            if (type.equals(findType)) {
                 // Runs to this element's END_TAG. Non-Limit children are skipped whole, so their
                 // end tags are not taken for this one.
                 while (parser.next() != XmlPullParser.END_TAG) {
@@ -235,6 +234,9 @@ public class CodecSupport {
                     continue;
                 }
             }
+        } else {
+            // Any other Limit is passed over whole, so the caller continues with the next sibling.
+            skipElement(parser);
         }
     }
 

@@ -136,15 +136,16 @@ public class ShaderLoader  {
             InputStreamReader inputStreamReader = null;
             inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
 
-            BufferedReader reader = new BufferedReader(inputStreamReader);
-            String line;
-            StringBuffer results = new StringBuffer();
+            try (BufferedReader reader = new BufferedReader(inputStreamReader)) {
+                String line;
+                StringBuffer results = new StringBuffer();
 
-            while ((line = reader.readLine()) != null) {
-                results.append(line).append("\n");
+                while ((line = reader.readLine()) != null) {
+                    results.append(line).append("\n");
+                }
+
+                ret = results.toString();
             }
-
-            ret = results.toString();
             return ret;
         }catch (Exception ex){
             throw new RuntimeException(ex);

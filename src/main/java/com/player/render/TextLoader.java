@@ -49,6 +49,11 @@ public class TextLoader {
                    Log.e("PanoPlayer","FileNotFoundException");
                } catch (IOException e) {
                    e.printStackTrace();
+                   try {
+                       reader.close();
+                   } catch (IOException closeError) {
+                       closeError.printStackTrace();
+                   }
                }
 
                callback.Success(text);

@@ -74,14 +74,13 @@ public class SpherePlugin extends Plugin implements PanoImageCallback {
 					panoramaData.image.setBitmap(loadedImage);
 					model.setScale3K(Scale3K);
 
-					// A false result is reported as an error below, after PanoPlayOnLoaded has
-					// already fired.
+					// A false result is reported as an error below, instead of PanoPlayOnLoaded.
 					boolean bool = model.setBitmap(loadedImage);
 					model.setImage(panoramaData.image);
 
 					model.prepare(context);
 
-					if (!imageUri.isEmpty() && imageUri.equals(panoramaData.image.url))
+					if (bool && !imageUri.isEmpty() && imageUri.equals(panoramaData.image.url))
 
 					{
 						if (panoplayer.getListener() != null) {

@@ -53,8 +53,8 @@ class IjkMusicPlayerImpl extends AbsMusicPlayer implements IMediaPlayer.OnPrepar
 
 	/**
 	 * Builds the player once. Later calls do nothing while mBgMusic is set. Preparation is
-	 * asynchronous, so volume and start/stop are applied in onPrepared. Setup exceptions are only
-	 * printed.
+	 * asynchronous, so volume and start/stop are applied in onPrepared. A setup exception is
+	 * printed and drops the player, so the next call builds it again.
 	 */
 	@Override
 	public void initPlayer() {
@@ -70,12 +70,16 @@ class IjkMusicPlayerImpl extends AbsMusicPlayer implements IMediaPlayer.OnPrepar
 			}		
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			mBgMusic = null;
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			mBgMusic = null;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			mBgMusic = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			mBgMusic = null;
 		}
 	}
 	
