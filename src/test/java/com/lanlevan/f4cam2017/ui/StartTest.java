@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,17 @@ public class StartTest {
         ok.performClick();
         Devices.idleFor(100);
         assertFalse(dialog.fragment.isAdded());
+    }
+
+    @Test
+    public void aDialogShowingWhenTheScreenIsBuiltAgainClosesItself() throws Exception {
+        Devices.setWifi("HomeWifi");
+        Activity guide = startedFromLauncher();
+        new DTTipDialog(guide).setMessage("hello").setCenterOkListener(null).show();
+        Devices.idleFor(100);
+        Activity again = Devices.recreate(guide);
+        Devices.idleFor(100);
+        assertNull(Devices.dialogMessage(again));
     }
 
     @Test

@@ -226,6 +226,7 @@ public class BaseDialog implements DialogInterface {
          */
         public void onActivityCreated(Bundle paramBundle) {
             if (dialog == null || dialog.displayMetrics == null) {
+                super.onActivityCreated(paramBundle);
                 return;
             }
             Logger.log(getTag(), "onActivityCreated()");
