@@ -34,10 +34,10 @@ public final class ActivityAppSetting_ extends ActivityAppSetting
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Installs this helper as the current notifier during super.onCreate and restores the
-        // previous one afterwards, so the registration made in initFromBundle reaches this helper
+        // previous one afterwards, so the registration made in init_ reaches this helper
         // only.
         OnViewChangedNotifier previousValue = OnViewChangedNotifier.replaceNotifier(injectionHelper);
-        initFromBundle(savedInstanceState);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousValue);
         // View fields are null until this call. It triggers onViewChanged, which binds the fields
@@ -45,7 +45,7 @@ public final class ActivityAppSetting_ extends ActivityAppSetting
         setContentView(R.layout.activity_setting);
     }
 
-    private void initFromBundle(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 

@@ -32,7 +32,7 @@ public final class ActivityF4ChooseCamera_
         // The notifier is swapped in only around super.onCreate, so listeners registered during it
         // attach here. The previous notifier is restored afterwards.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        injectExtras_(savedInstanceState);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Every setContentView overload notifies listeners, and that runs afterViews and padViews.
@@ -57,7 +57,7 @@ public final class ActivityF4ChooseCamera_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    private void injectExtras_(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 

@@ -33,7 +33,7 @@ public class ActivityPreview extends ActivityBase {
     protected void initViews() {
         // lensType is set only in initSyncMenu. If that has not run yet, the title ends in "null".
         setTitle(getString(R.string.lens) + lensType);
-        previewFragment = new PreviewFragment2();
+        previewFragment = new PreviewFragment_();
         setContentFragment(previewFragment);
     }
 

@@ -29,18 +29,18 @@ public final class ActivityRecording_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // viewHelper is swapped in around injectExtras and super.onCreate, and the earlier value
+        // viewHelper is swapped in around init_ and super.onCreate, and the earlier value
         // is restored before the layout is set.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewHelper);
-        injectExtras(savedInstanceState);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set only after super.onCreate has returned.
         setContentView(R.layout.activity_dtmodule_with_one_fragment);
     }
 
-    private void injectExtras(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -48,19 +48,19 @@ public final class ActivityRecording_
         super.setContentView(layoutResID);
         // All three setContentView overloads pass this activity to viewHelper right after the
         // content changes.
-        viewHelper.notifyViewChanged((HasViews) this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.notifyViewChanged((HasViews) this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.notifyViewChanged((HasViews) this);
+        viewHelper.notifyViewChanged(this);
     }
 
     public static ActivityRecordingBuilder intent(Context context) {

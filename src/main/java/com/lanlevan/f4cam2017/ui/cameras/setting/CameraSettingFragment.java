@@ -30,7 +30,7 @@ public final class CameraSettingFragment extends FragmentSettingF4
         // The value returned here is handed back after super.onCreate, so the change covers only
         // this fragment's creation.
         OnViewChangedNotifier previousViewProvider = OnViewChangedNotifier.replaceNotifier(this.viewHelper);
-        this.registerInjector(savedInstanceState);
+        this.init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousViewProvider);
     }
@@ -65,14 +65,14 @@ public final class CameraSettingFragment extends FragmentSettingF4
         super.onDestroyView();
     }
 
-    private void registerInjector(Bundle bundle) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.viewHelper.notifyViewChanged((HasViews) this);
+        this.viewHelper.notifyViewChanged(this);
     }
 
     public static CameraSettingFragmentBuilder builder() {

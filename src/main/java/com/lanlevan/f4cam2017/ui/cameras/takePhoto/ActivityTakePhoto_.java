@@ -30,7 +30,7 @@ public final class ActivityTakePhoto_ extends ActivityTakePhoto
     @Override
     public void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier previousViewProvider = OnViewChangedNotifier.replaceNotifier(this.viewHelper);
-        this.registerInjector(savedInstanceState);
+        this.init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousViewProvider);
         // Runs after the earlier value is restored. The overrides below then call afterViews
@@ -38,8 +38,8 @@ public final class ActivityTakePhoto_ extends ActivityTakePhoto
         this.setContentView(R.layout.activity_dtmodule_with_one_fragment);
     }
 
-    private void registerInjector(Bundle bundle) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     /**
@@ -48,19 +48,19 @@ public final class ActivityTakePhoto_ extends ActivityTakePhoto
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.viewHelper.notifyViewChanged((HasViews) this);
+        this.viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.viewHelper.notifyViewChanged((HasViews) this);
+        this.viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.viewHelper.notifyViewChanged((HasViews) this);
+        this.viewHelper.notifyViewChanged(this);
     }
 
     public static ActivityTakePhotoIntentBuilder intent(Context context) {

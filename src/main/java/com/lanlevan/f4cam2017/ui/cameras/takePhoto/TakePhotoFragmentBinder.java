@@ -28,7 +28,7 @@ public final class TakePhotoFragmentBinder extends TakePhotoFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier previousViewProvider = OnViewChangedNotifier.replaceNotifier(this.viewHelper);
-        this.registerInjector(savedInstanceState);
+        this.init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousViewProvider);
     }
@@ -64,14 +64,14 @@ public final class TakePhotoFragmentBinder extends TakePhotoFragment
         super.onDestroyView();
     }
 
-    private void registerInjector(Bundle bundle) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.viewHelper.notifyViewChanged((HasViews) this);
+        this.viewHelper.notifyViewChanged(this);
     }
 
     public static TakePhotoFragmentBinderBuilder builder() {

@@ -23,7 +23,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Fragment subclass that finds PreviewFragment's view fields by id and attaches the EV, ISO, WB
  * and refresh click listeners.
  */
-public final class PreviewFragment2 extends PreviewFragment
+public final class PreviewFragment_ extends PreviewFragment
         implements HasViews, OnViewChangedListener {
 
     private View rootView;
@@ -32,10 +32,10 @@ public final class PreviewFragment2 extends PreviewFragment
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // viewHelper is swapped in around injectExtras and super.onCreate, and the value returned
-        // by c.a is put back right after, so the swap spans only those two calls.
+        // viewHelper is swapped in around init_ and super.onCreate, and the value returned
+        // by replaceNotifier is put back right after, so the swap spans only those two calls.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewHelper);
-        injectExtras(savedInstanceState);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
@@ -65,15 +65,15 @@ public final class PreviewFragment2 extends PreviewFragment
         super.onDestroyView();
     }
 
-    private void injectExtras(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Runs after super.onViewCreated, so the superclass setup happens first.
-        viewHelper.notifyViewChanged((HasViews) this);
+        viewHelper.notifyViewChanged(this);
     }
 
     public static PreviewFragmentBuilder builder() {
@@ -101,7 +101,7 @@ public final class PreviewFragment2 extends PreviewFragment
                 evIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        PreviewFragment2.this.showEvMenu();
+                        PreviewFragment_.this.showEvMenu();
                     }
 
                 });
@@ -112,7 +112,7 @@ public final class PreviewFragment2 extends PreviewFragment
                 isoIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        PreviewFragment2.this.showIsoMenu();
+                        PreviewFragment_.this.showIsoMenu();
                     }
 
                 });
@@ -123,7 +123,7 @@ public final class PreviewFragment2 extends PreviewFragment
                 refreshButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        PreviewFragment2.this.retryPreview();
+                        PreviewFragment_.this.retryPreview();
                     }
 
                 });
@@ -134,7 +134,7 @@ public final class PreviewFragment2 extends PreviewFragment
                 wbIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        PreviewFragment2.this.showWbMenu();
+                        PreviewFragment_.this.showWbMenu();
                     }
 
                 });
@@ -147,8 +147,8 @@ public final class PreviewFragment2 extends PreviewFragment
     public static class PreviewFragmentBuilder extends FragmentBuilder {
 
         public PreviewFragment build() {
-            PreviewFragment2 fragment_ = new PreviewFragment2();
-            // build always returns a PreviewFragment2, carrying the builder's arguments.
+            PreviewFragment_ fragment_ = new PreviewFragment_();
+            // build always returns a PreviewFragment_, carrying the builder's arguments.
             fragment_.setArguments(args);
             return fragment_;
         }
