@@ -120,15 +120,15 @@ public class SpSdk {
         return CameraManager.isCameraDeviceBySSID(ssid);
     }
 
-    public ICamera getCameraByIndex(int i){
-        return CameraManager.getCameraByIndex(i);
+    public ICamera getCameraByIndex(int index){
+        return CameraManager.getCameraByIndex(index);
     }
 
-    public String getErrorCodeMsg(int i) {
+    public String getErrorCodeMsg(int code) {
         // The resource string receives the text from SdkErrorConstans first and the raw code
         // second. This needs init to have stored the application context.
         return String.format(contextWeakReference.get().getString(R.string.error_camera_response),
-                SdkErrorConstans.getErrorCodeMsg(i),i);
+                SdkErrorConstans.getErrorCodeMsg(code),code);
     }
 	
 	/**
@@ -281,12 +281,12 @@ public class SpSdk {
 
 	/**
 	 * 获取视频缩略图
-	 * @param str 视频名称
+	 * @param videoName 视频名称
 	 * @return 缩略图地址
 	 */
-	public String getThumbnailUrl(String str) {
+	public String getThumbnailUrl(String videoName) {
 		 //http://192.168.1.254/NOVETEK/E070601.MOV?custom=1&cmd=4002
-		 return "http://192.168.1.254/NOVETEK" + str + "?custom=1"+ "&cmd=4002";
+		 return "http://192.168.1.254/NOVETEK" + videoName + "?custom=1"+ "&cmd=4002";
 	}
 
 	/**

@@ -396,10 +396,10 @@ public class ActivityAppSetting extends ActivityBase {
     void confirmFormatSdCard() {
         SpSdk.getInstance().getCardInsert(new SpResponseListener<IntValueEntiy>() {
             @Override
-            public void onSuccess(int cmd, int result, IntValueEntiy entity) {
+            public void onSuccess(int cmd, int status, IntValueEntiy response) {
                 // Only 0 leads to the format confirmation; any other value shows the card-removed
                 // tip. parseInt throws if Value is not numeric.
-                int isCardInserted = Integer.parseInt(entity.Value);
+                int isCardInserted = Integer.parseInt(response.Value);
 
                 if (isCardInserted != 0) {
                     new DTTipDialog(getContext()).setMessage(R.string.camerasetting_tip_sdcard_removed).setCenterOkListener(null).show();
@@ -420,7 +420,7 @@ public class ActivityAppSetting extends ActivityBase {
             }
 
             @Override
-            public void onError(int cmd, int code) {
+            public void onError(int cmd, int status) {
                 showToast(R.string.failed);
             }
         });
@@ -504,16 +504,16 @@ public class ActivityAppSetting extends ActivityBase {
      */
     private SpResponseListener<BaseEntity> responseListener = new SpResponseListener<BaseEntity>() {
         @Override
-        public void onSuccess(int cmd, int result, BaseEntity entity) {
+        public void onSuccess(int cmd, int status, BaseEntity response) {
             // After each successful command the camera is asked to save its setting states. The
             // outcome of that call is ignored.
             SpSdk.getInstance().saveSettingStates(new SpResponseListener<BaseEntity>() {
                 @Override
-                public void onSuccess(int cmd1, int result1, BaseEntity entity1) {
+                public void onSuccess(int cmd, int status, BaseEntity response) {
                 }
 
                 @Override
-                public void onError(int i, int i1) {
+                public void onError(int cmd, int status) {
 
                 }
             });
@@ -583,9 +583,9 @@ public class ActivityAppSetting extends ActivityBase {
         }
 
         @Override
-        public void onError(int cmd, int code) {
+        public void onError(int cmd, int status) {
             // Every failed command shows the error code and clears the loading indicator.
-            showErrorCode(code);
+            showErrorCode(status);
             hideLoading();
         }
     };

@@ -233,14 +233,12 @@ public class CameraManager {
         // and store them in the app's shared preferences
         SpSdk.getInstance().getAllAettingState(new SpResponseListener<SettingListEntiy>() {
             @Override
-            public void onSuccess(int id, int cmd, SettingListEntiy entiy) {
-                SettingListEntiy settingListEntiy = entiy;
+            public void onSuccess(int cmd, int status, SettingListEntiy response) {
                 // query camera config
                 SpSdk.getInstance().getCameraConfig(new SpResponseListener<StringValueEntity>() {
                     @Override
-                    public void onSuccess(int id, int cmd, StringValueEntity entiy) {
-                        StringValueEntity val = entiy;
-                        saveStringSetting(id, val.value);
+                    public void onSuccess(int cmd, int status, StringValueEntity response) {
+                        saveStringSetting(cmd, response.value);
 
                         // isNewFirmware reads setting 8004 from preferences. The ShaderLoader flag
                         // is shared and is never reset here.
@@ -250,12 +248,12 @@ public class CameraManager {
                     }
 
                     @Override
-                    public void onError(int id, int cmd) {
+                    public void onError(int cmd, int status) {
 
                     }
                 });
 
-                for (Map.Entry<Integer, Integer> entry : settingListEntiy.getSettingState().entrySet()) {
+                for (Map.Entry<Integer, Integer> entry : response.getSettingState().entrySet()) {
                     int key = entry.getKey();
                     int val = entry.getValue();
                     saveIntSetting(key, val);
@@ -266,15 +264,14 @@ public class CameraManager {
                         pendingCount++;
                         SpSdk.getInstance().setMovieRecordSize(Protocol.WIFI_APP_MOVIE_RECORD_SIZE.values()[0], new SpResponseListener<BaseEntity>() {
                             @Override
-                            public void onSuccess(int id, int cmd, BaseEntity entiy) {
-                                BaseEntity val = entiy;
+                            public void onSuccess(int cmd, int status, BaseEntity response) {
                                 // update local quality
-                                saveIntSetting(id, 0);
+                                saveIntSetting(cmd, 0);
                                 checkSetupDone();
                             }
 
                             @Override
-                            public void onError(int id, int cmd) {
+                            public void onError(int cmd, int status) {
                                 checkSetupDone();
                             }
                         });
@@ -282,15 +279,14 @@ public class CameraManager {
                         pendingCount++;
                         SpSdk.getInstance().setCaptureSize(Protocol.WIFI_APP_PHOTO_SIZE.values()[0], new SpResponseListener<BaseEntity>() {
                             @Override
-                            public void onSuccess(int id, int cmd, BaseEntity entiy) {
-                                BaseEntity val = entiy;
+                            public void onSuccess(int cmd, int status, BaseEntity response) {
                                 // update local quality
-                                saveIntSetting(id, 0);
+                                saveIntSetting(cmd, 0);
                                 checkSetupDone();
                             }
 
                             @Override
-                            public void onError(int id, int cmd) {
+                            public void onError(int cmd, int status) {
                                 checkSetupDone();
                             }
                         });
@@ -298,14 +294,13 @@ public class CameraManager {
                         // switch into recording mode
                         SpSdk.getInstance().setCameraMode(Protocol.WIFI_APP_MODE_CMD.WIFI_APP_MODE_MOVIE, new SpResponseListener<BaseEntity>() {
                             @Override
-                            public void onSuccess(int id, int cmd, BaseEntity entiy) {
-                                BaseEntity val = entiy;
+                            public void onSuccess(int cmd, int status, BaseEntity response) {
                                 // update local cameramode
                                 saveIntSetting(8015, FragmentTakePhoto.CaptureMode.RECORD.ordinal());
                             }
 
                             @Override
-                            public void onError(int id, int cmd) {
+                            public void onError(int cmd, int status) {
                             }
                         });
                     }
@@ -317,13 +312,12 @@ public class CameraManager {
                     // query firmware version
                     SpSdk.getInstance().getCameraFwVersion(new SpResponseListener<StringValueEntity>() {
                         @Override
-                        public void onSuccess(int id, int cmd, StringValueEntity entiy) {
-                            StringValueEntity val = entiy;
-                            saveStringSetting(id, val.value);
+                        public void onSuccess(int cmd, int status, StringValueEntity response) {
+                            saveStringSetting(cmd, response.value);
                         }
 
                         @Override
-                        public void onError(int id, int cmd) {
+                        public void onError(int cmd, int status) {
 
                         }
                     });
@@ -331,13 +325,12 @@ public class CameraManager {
                     // read disk total size
                     SpSdk.getInstance().getStorageTotal(new SpResponseListener<IntValueEntiy>() {
                         @Override
-                        public void onSuccess(int id, int cmd, IntValueEntiy entiy) {
-                            IntValueEntiy val = entiy;
-                            saveStringSetting(id, val.Value);
+                        public void onSuccess(int cmd, int status, IntValueEntiy response) {
+                            saveStringSetting(cmd, response.Value);
                         }
 
                         @Override
-                        public void onError(int id, int cmd) {
+                        public void onError(int cmd, int status) {
 
                         }
                     });
@@ -364,7 +357,7 @@ public class CameraManager {
             }
 
             @Override
-            public void onError(int id, int cmd) {
+            public void onError(int cmd, int status) {
                 disconnect();
                 connectionListener.onStop();
 
@@ -410,14 +403,13 @@ public class CameraManager {
     private void queryFreeSpace() {
         SpSdk.getInstance().getCameraFreeSpace(new SpResponseListener<IntValueEntiy>() {
             @Override
-            public void onSuccess(int id, int cmd, IntValueEntiy entiy) {
-                IntValueEntiy val = entiy;
+            public void onSuccess(int cmd, int status, IntValueEntiy response) {
                 // Stored without scaling, unlike the 3017 notification value.
-                saveStringSetting(3017, val.Value);
+                saveStringSetting(3017, response.Value);
             }
 
             @Override
-            public void onError(int id, int cmd) {
+            public void onError(int cmd, int status) {
 
             }
         });
@@ -427,14 +419,13 @@ public class CameraManager {
         pendingCount++;
         SpSdk.getInstance().getF4BatteryState(new SpResponseListener<IntValueEntiy>() {
             @Override
-            public void onSuccess(int id, int cmd, IntValueEntiy entiy) {
-                IntValueEntiy val = entiy;
-                saveStringSetting(8017, val.Value);
+            public void onSuccess(int cmd, int status, IntValueEntiy response) {
+                saveStringSetting(8017, response.Value);
                 checkSetupDone();
             }
 
             @Override
-            public void onError(int id, int cmd) {
+            public void onError(int cmd, int status) {
                 checkSetupDone();
             }
         });
@@ -444,14 +435,13 @@ public class CameraManager {
         pendingCount++;
         SpSdk.getInstance().getF4SensorStatus(new SpResponseListener<IntValueEntiy>() {
             @Override
-            public void onSuccess(int id, int cmd, IntValueEntiy entiy) {
-                IntValueEntiy val = entiy;
-                saveStringSetting(8028, val.Value);
+            public void onSuccess(int cmd, int status, IntValueEntiy response) {
+                saveStringSetting(8028, response.Value);
                 checkSetupDone();
             }
 
             @Override
-            public void onError(int id, int cmd) {
+            public void onError(int cmd, int status) {
                 checkSetupDone();
             }
         });
@@ -460,13 +450,12 @@ public class CameraManager {
     private void queryPictureCount() {
         SpSdk.getInstance().getPictureCount(new SpResponseListener<IntValueEntiy>() {
             @Override
-            public void onSuccess(int id, int cmd, IntValueEntiy entiy) {
-                IntValueEntiy val = entiy;
-                saveStringSetting(id, val.Value);
+            public void onSuccess(int cmd, int status, IntValueEntiy response) {
+                saveStringSetting(cmd, response.Value);
             }
 
             @Override
-            public void onError(int id, int cmd) {
+            public void onError(int cmd, int status) {
 
             }
         });

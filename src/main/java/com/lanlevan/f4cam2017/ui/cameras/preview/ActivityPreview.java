@@ -111,7 +111,7 @@ public class ActivityPreview extends ActivityBase {
                     if (syncMode != current) {
                         SpSdk.getInstance().setLensSettingMode(Protocol.WIFI_APP_LENS_SETTING_MODE.values()[current], new SpResponseListener<BaseEntity>() {
                             @Override
-                            public void onSuccess(int i, int i1, BaseEntity baseEntity) {
+                            public void onSuccess(int cmd, int status, BaseEntity response) {
                                 // The mode and icon change only on success. A failed request
                                 // leaves the icon and the stored value as they were.
                                 syncMode = current;
@@ -126,7 +126,7 @@ public class ActivityPreview extends ActivityBase {
                             }
 
                             @Override
-                            public void onError(int mark, int errCode) {
+                            public void onError(int cmd, int status) {
                                 showToast(R.string.failed);
                             }
                         });
@@ -137,7 +137,7 @@ public class ActivityPreview extends ActivityBase {
                         public void onClick(View view, BaseDialog tip) {
                             SpSdk.getInstance().setLensSettingMode(Protocol.WIFI_APP_LENS_SETTING_MODE.values()[current], new SpResponseListener<BaseEntity>() {
                                 @Override
-                                public void onSuccess(int i, int i1, BaseEntity baseEntity) {
+                                public void onSuccess(int cmd, int status, BaseEntity response) {
                                     showToast(R.string.default_setting_success);
                                     // After a default reset, the cached white balance, ISO and EV
                                     // go back to auto and EV_00. The fragment then rereads them
@@ -149,7 +149,7 @@ public class ActivityPreview extends ActivityBase {
                                 }
 
                                 @Override
-                                public void onError(int mark, int errCode) {
+                                public void onError(int cmd, int status) {
                                     showToast(R.string.failed);
                                 }
                             });

@@ -113,11 +113,11 @@ public class PreviewFragment extends FragmentBase implements RadioGroup.OnChecke
         if (movieSize < Protocol.WIFI_APP_MOVIE_RECORD_SIZE.MOVIE_SIZE_FRONT_1920x1080P30.ordinal()) {
             SpSdk.getInstance().setMovieRecordSize(Protocol.WIFI_APP_MOVIE_RECORD_SIZE.values()[movieSize], new SpResponseListener<BaseEntity>() {
                 @Override
-                public void onSuccess(int i, int i1, BaseEntity baseEntity) {
+                public void onSuccess(int cmd, int status, BaseEntity response) {
                 }
 
                 @Override
-                public void onError(int mark, int errCode) {
+                public void onError(int cmd, int status) {
                 }
             });
         }
@@ -132,13 +132,13 @@ public class PreviewFragment extends FragmentBase implements RadioGroup.OnChecke
         if (movieSize < Protocol.WIFI_APP_MOVIE_RECORD_SIZE.MOVIE_SIZE_FRONT_1920x1080P30.ordinal()) {
             SpSdk.getInstance().setMovieRecordSize(Protocol.WIFI_APP_MOVIE_RECORD_SIZE.MOVIE_SIZE_FRONT_1920x1080P30, new SpResponseListener<BaseEntity>() {
                 @Override
-                public void onSuccess(int i, int i1, BaseEntity baseEntity) {
+                public void onSuccess(int cmd, int status, BaseEntity response) {
                 }
 
                 @Override
-                public void onError(int mark, int errCode) {
+                public void onError(int cmd, int status) {
                     hideLoading();
-                    showSdkErrorDialog(errCode, new DTTipDialog.OnClickListener() {
+                    showSdkErrorDialog(status, new DTTipDialog.OnClickListener() {
                         @Override
                         public void onClick(View v, BaseDialog tip) {
                             finishHost();
@@ -186,15 +186,15 @@ public class PreviewFragment extends FragmentBase implements RadioGroup.OnChecke
     private void startLiveView() {
         SpSdk.getInstance().toggleMovieLiveView(true, new SpResponseListener<BaseEntity>() {
             @Override
-            public void onSuccess(int i, int i1, BaseEntity baseEntity) {
+            public void onSuccess(int cmd, int status, BaseEntity response) {
                 // The player XML loads only once the camera confirms the live view is on.
                 panoView.loadPanoXml(F4Camera.get().getPreviewXmlConfigContent());
                 hideLoading();
             }
 
             @Override
-            public void onError(int mark, int errCode) {
-                showSdkError(errCode);
+            public void onError(int cmd, int status) {
+                showSdkError(status);
                 refreshButton.setVisibility(View.VISIBLE);
                 hideLoading();
             }
@@ -262,14 +262,14 @@ public class PreviewFragment extends FragmentBase implements RadioGroup.OnChecke
     protected void setWb(final Protocol.WIFI_APP_WB wb) {
         SpSdk.getInstance().setCameraWB(wb, new SpResponseListener<BaseEntity>() {
             @Override
-            public void onSuccess(int i, int i1, BaseEntity baseEntity) {
+            public void onSuccess(int cmd, int status, BaseEntity response) {
                 // The cache key is the first int in the response, not a fixed id.
-                CameraManager.getInstance().saveIntSetting(i, wb.ordinal());
+                CameraManager.getInstance().saveIntSetting(cmd, wb.ordinal());
             }
 
             @Override
-            public void onError(int mark, int errCode) {
-                showSdkError(errCode);
+            public void onError(int cmd, int status) {
+                showSdkError(status);
             }
         });
     }
@@ -298,13 +298,13 @@ public class PreviewFragment extends FragmentBase implements RadioGroup.OnChecke
     protected void setIso(final Protocol.WIFI_APP_ISO iso) {
         SpSdk.getInstance().setCameraISO(iso, new SpResponseListener<BaseEntity>() {
             @Override
-            public void onSuccess(int i, int i1, BaseEntity baseEntity) {
-                CameraManager.getInstance().saveIntSetting(i, iso.ordinal());
+            public void onSuccess(int cmd, int status, BaseEntity response) {
+                CameraManager.getInstance().saveIntSetting(cmd, iso.ordinal());
             }
 
             @Override
-            public void onError(int mark, int errCode) {
-                showSdkError(errCode);
+            public void onError(int cmd, int status) {
+                showSdkError(status);
             }
         });
     }
@@ -362,7 +362,7 @@ public class PreviewFragment extends FragmentBase implements RadioGroup.OnChecke
     }
 
     @Override
-    public void onPanoStateChanged(int i, int i1, int i2) {
+    public void onPanoStateChanged(int current, int buffered, int duration) {
 
     }
 
@@ -389,13 +389,13 @@ public class PreviewFragment extends FragmentBase implements RadioGroup.OnChecke
         // throws.
         SpSdk.getInstance().setMovieEv(Protocol.WIFI_APP_EXPOSURE.values()[index], new SpResponseListener<BaseEntity>() {
             @Override
-            public void onSuccess(int i, int i1, BaseEntity baseEntity) {
-                CameraManager.getInstance().saveIntSetting(i, current);
+            public void onSuccess(int cmd, int status, BaseEntity response) {
+                CameraManager.getInstance().saveIntSetting(cmd, current);
             }
 
             @Override
-            public void onError(int mark, int errCode) {
-                showSdkError(errCode);
+            public void onError(int cmd, int status) {
+                showSdkError(status);
             }
         });
     }

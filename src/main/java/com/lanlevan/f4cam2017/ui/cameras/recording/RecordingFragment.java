@@ -84,12 +84,12 @@ public class RecordingFragment extends FragmentRecording implements SensorListen
                 case MSG_QUERY_SETTING: {
                     SpSdk.getInstance().getAllAettingState(new SpResponseListener<SettingListEntiy>() {
                         @Override
-                        public void onSuccess(int cmdValue, int subCmdValue, SettingListEntiy response) {
-                            handleSettings(cmdValue, subCmdValue, response);
+                        public void onSuccess(int cmd, int status, SettingListEntiy response) {
+                            handleSettings(cmd, status, response);
                         }
 
-                        public void handleSettings(int cmdValue, int subCmdValue, SettingListEntiy settingsEntity) {
-                            Map<Integer, Integer> states = settingsEntity.getSettingState();
+                        public void handleSettings(int cmd, int status, SettingListEntiy response) {
+                            Map<Integer, Integer> states = response.getSettingState();
                             for (Map.Entry<Integer, Integer> entry : states.entrySet()) {
                                 int settingId = entry.getKey();
                                 int optionId = entry.getValue();
@@ -110,7 +110,7 @@ public class RecordingFragment extends FragmentRecording implements SensorListen
                         }
 
                         @Override
-                        public void onError(int cmdValue, int errorCode) {
+                        public void onError(int cmd, int status) {
                             recordFailed();
                         }
                     });
@@ -164,21 +164,21 @@ public class RecordingFragment extends FragmentRecording implements SensorListen
             cameraState = CameraState.RECORD;
             SpSdk.getInstance().getMovieRecordingTime(new SpResponseListener<IntValueEntiy>() {
                 @Override
-                public void onSuccess(int cmdValue, int subCmdValue, IntValueEntiy response) {
-                    handleSuccess(cmdValue, subCmdValue, response);
+                public void onSuccess(int cmd, int status, IntValueEntiy response) {
+                    handleSuccess(cmd, status, response);
                 }
 
-                public void handleSuccess(int cmdValue, int subCmdValue, IntValueEntiy bentity) {
+                public void handleSuccess(int cmd, int status, IntValueEntiy response) {
                     // The value is taken as seconds: "90" gives 90000 ms, and a base of now minus
                     // 90000 makes the timer carry on from 1:30.
-                    long recordTimeMs = Long.parseLong(bentity.Value) * 1000;
+                    long recordTimeMs = Long.parseLong(response.Value) * 1000;
                     viewTimer.setBase(SystemClock.elapsedRealtime() - recordTimeMs);
                     viewTimer.start();
                     startButton.setEnabled(true);
                 }
 
                 @Override
-                public void onError(int cmdValue, int errorCode) {
+                public void onError(int cmd, int status) {
                     // Without the elapsed time the timer restarts from zero.
                     viewTimer.reset();
                     viewTimer.start();
@@ -189,11 +189,11 @@ public class RecordingFragment extends FragmentRecording implements SensorListen
             showLoading();
             SpSdk.getInstance().syncRecordResolution(new SpResponseListener<BaseEntity>() {
                 @Override
-                public void onSuccess(int cmdValue, int subCmdValue, BaseEntity response) {
-                    handleSuccess(cmdValue, subCmdValue, response);
+                public void onSuccess(int cmd, int status, BaseEntity response) {
+                    handleSuccess(cmd, status, response);
                 }
 
-                public void handleSuccess(int cmdValue, int subCmdValue, BaseEntity bentity) {
+                public void handleSuccess(int cmd, int status, BaseEntity response) {
                     // The loading view stays up for 2000 ms after the resolution sync succeeds.
                     messageHandler.postDelayed(new Runnable() {
                         @Override
@@ -204,7 +204,7 @@ public class RecordingFragment extends FragmentRecording implements SensorListen
                 }
 
                 @Override
-                public void onError(int cmdValue, int errorCode) {
+                public void onError(int cmd, int status) {
                     hideLoading();
                     showToast(R.string.failed);
                 }
@@ -305,18 +305,18 @@ public class RecordingFragment extends FragmentRecording implements SensorListen
             beepPlayer.play(beepSoundId, 1, 1, 0, 0, 1);
             SpSdk.getInstance().getScreenShot(new SpResponseListener<BaseEntity>() {
                 @Override
-                public void onSuccess(int cmdValue, int subCmdValue, BaseEntity response) {
-                    handleSuccess(cmdValue, subCmdValue, response);
+                public void onSuccess(int cmd, int status, BaseEntity response) {
+                    handleSuccess(cmd, status, response);
                 }
 
-                public void handleSuccess(int cmdValue, int subCmdValue, BaseEntity bentity) {
+                public void handleSuccess(int cmd, int status, BaseEntity response) {
                     showToast(R.string.tipScreenShotSuccess);
                     cutButton.setEnabled(true);
                 }
 
                 @Override
-                public void onError(int cmdValue, int errorCode) {
-                    showSdkError(errorCode);
+                public void onError(int cmd, int status) {
+                    showSdkError(status);
                     cutButton.setEnabled(true);
                 }
             });
@@ -339,11 +339,11 @@ public class RecordingFragment extends FragmentRecording implements SensorListen
             beepPlayer.play(beepSoundId, 1, 1, 0, 0, 1);
             SpSdk.getInstance().toggleMovieRecord(true, new SpResponseListener<BaseEntity>() {
                 @Override
-                public void onSuccess(int cmdValue, int subCmdValue, BaseEntity response) {
-                    handleSuccess(cmdValue, subCmdValue, response);
+                public void onSuccess(int cmd, int status, BaseEntity response) {
+                    handleSuccess(cmd, status, response);
                 }
 
-                public void handleSuccess(int cmdValue, int subCmdValue, BaseEntity bentity) {
+                public void handleSuccess(int cmd, int status, BaseEntity response) {
                     cameraState = CameraState.RECORD;
                     viewTimer.reset();
                     viewTimer.start();
@@ -354,8 +354,8 @@ public class RecordingFragment extends FragmentRecording implements SensorListen
                 }
 
                 @Override
-                public void onError(int cmdValue, int errorCode) {
-                    showSdkError(errorCode);
+                public void onError(int cmd, int status) {
+                    showSdkError(status);
                     startButton.setEnabled(true);
                 }
             });
@@ -367,11 +367,11 @@ public class RecordingFragment extends FragmentRecording implements SensorListen
                 startButton.setEnabled(false);
                 SpSdk.getInstance().toggleMovieRecord(false, new SpResponseListener<BaseEntity>() {
                     @Override
-                    public void onSuccess(int cmdValue, int subCmdValue, BaseEntity response) {
-                        handleSuccess(cmdValue, subCmdValue, response);
+                    public void onSuccess(int cmd, int status, BaseEntity response) {
+                        handleSuccess(cmd, status, response);
                     }
 
-                    public void handleSuccess(int cmdValue, int subCmdValue, BaseEntity bentity) {
+                    public void handleSuccess(int cmd, int status, BaseEntity response) {
                         // On success the button stays disabled and the state stays RECORD. The
                         // query 5000 ms later ends or fails the recording unless a stop message
                         // comes first.
@@ -379,8 +379,8 @@ public class RecordingFragment extends FragmentRecording implements SensorListen
                     }
 
                     @Override
-                    public void onError(int cmdValue, int errorCode) {
-                        showSdkError(errorCode);
+                    public void onError(int cmd, int status) {
+                        showSdkError(status);
                         startButton.setEnabled(true);
                     }
                 });

@@ -61,12 +61,12 @@ public class TakePhotoFragment extends FragmentTakePhoto implements SensorListen
         SpSdk.getInstance().setCameraMode(Protocol.WIFI_APP_MODE_CMD.WIFI_APP_MODE_PHOTO,
                 new SpResponseListener<BaseEntity>() {
                     @Override
-                    public void onSuccess(int t, int index, BaseEntity o) {
-                        onPhotoModeSet(t, index, o);
+                    public void onSuccess(int cmd, int status, BaseEntity response) {
+                        onPhotoModeSet(cmd, status, response);
                     }
 
-                    public void onPhotoModeSet(int cmdId, int serialId,
-                                               BaseEntity baseEntity) {
+                    public void onPhotoModeSet(int cmd, int status,
+                                               BaseEntity response) {
                         takePhotoButton.setEnabled(true);
                         CameraManager.getInstance().saveIntSetting(8015, CaptureMode.PIC.ordinal());
                         // Loading stays visible for 2000 ms after confirmation, and the PIC
@@ -85,8 +85,8 @@ public class TakePhotoFragment extends FragmentTakePhoto implements SensorListen
                     }
 
                     @Override
-                    public void onError(int sdkException, int errorCode) {
-                        showSdkError(errorCode);
+                    public void onError(int cmd, int status) {
+                        showSdkError(status);
                         hideLoading();
                     }
                 });
@@ -167,18 +167,18 @@ public class TakePhotoFragment extends FragmentTakePhoto implements SensorListen
         SpSdk.getInstance().setCameraMode(Protocol.WIFI_APP_MODE_CMD.WIFI_APP_MODE_MOVIE,
                 new SpResponseListener<BaseEntity>() {
                     @Override
-                    public void onSuccess(int t, int index, BaseEntity o) {
-                        onMovieModeSet(t, index, o);
+                    public void onSuccess(int cmd, int status, BaseEntity response) {
+                        onMovieModeSet(cmd, status, response);
                     }
 
-                    public void onMovieModeSet(int cmdId, int serialId, BaseEntity baseEntity) {
+                    public void onMovieModeSet(int cmd, int status, BaseEntity response) {
                         CameraManager.getInstance().saveIntSetting(8015, CaptureMode.RECORD.ordinal());
 
                     }
 
                     @Override
-                    public void onError(int sdkException, int errorCode) {
-                        showSdkError(errorCode);
+                    public void onError(int cmd, int status) {
+                        showSdkError(status);
                     }
                 });
 
@@ -240,11 +240,11 @@ public class TakePhotoFragment extends FragmentTakePhoto implements SensorListen
             shutterSound.play(shutterSoundId, 1, 1, 0, 0, 1);
             SpSdk.getInstance().capture(new SpResponseListener<CaptureEntiy>() {
                 @Override
-                public void onSuccess(int t, int index, CaptureEntiy o) {
-                    onCaptured(t, index, o);
+                public void onSuccess(int cmd, int status, CaptureEntiy response) {
+                    onCaptured(cmd, status, response);
                 }
 
-                public void onCaptured(int cmdId, int serialId, CaptureEntiy CaptureEntiy) {
+                public void onCaptured(int cmd, int status, CaptureEntiy response) {
                     showToast(R.string.takePhotoFinish);
                     // The count is incremented, then saved to setting 8020, so updateCountText
                     // restores it next time.
@@ -255,8 +255,8 @@ public class TakePhotoFragment extends FragmentTakePhoto implements SensorListen
                 }
 
                 @Override
-                public void onError(int sdkException, int errorCode) {
-                    showSdkError(errorCode);
+                public void onError(int cmd, int status) {
+                    showSdkError(status);
                     takePhotoButton.setEnabled(true);
                 }
             });
