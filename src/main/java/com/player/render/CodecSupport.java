@@ -45,24 +45,17 @@ public class CodecSupport {
     /**
      * The answer comes solely from the XML list.
      */
-    public static boolean isFormatSupported2(String format, int width, int height) {
-
-        boolean isSupported;
+    public static boolean isFormatSupported(String format, int width, int height) {
 
         supported = false;
-        isSupported = isSupportedByXmlList(format, width, height);
-
-
-        return isSupported;
+        return isSupportedByXmlList(format, width, height);
     }
 
     @TargetApi(21)
     private static boolean isFormatSupportedApi21(String mimeType, int width, int height) {
         MediaFormat mf = MediaFormat.createVideoFormat(mimeType, width, height);
         MediaCodecInfo.CodecCapabilities cap = new MediaCodecInfo.CodecCapabilities();
-        boolean isSupported = cap.isFormatSupported(mf);
-
-        return isSupported;
+        return cap.isFormatSupported(mf);
     }
 
     @TargetApi(18)

@@ -94,7 +94,7 @@ public class StartTest {
         dialog.setMessage("hello").setCenterOkListener(null);
         dialog.show();
         Devices.idleFor(100);
-        assertTrue(dialog.getDialog2().isShowing());
+        assertTrue(dialog.getDialog().isShowing());
         View ok = dialog.getContentView().findViewById(R.id.tv_centerOk);
         ok.performClick();
         Devices.idleFor(100);
@@ -133,7 +133,7 @@ public class StartTest {
             dialog.setAnimation(effects[i]);
             dialog.show();
             Devices.idleFor(50);
-            assertTrue(effects[i].name(), dialog.getDialog2().isShowing());
+            assertTrue(effects[i].name(), dialog.getDialog().isShowing());
             dialog.dismiss();
             Devices.idleFor(50);
             assertFalse(dialog.fragment.isAdded());

@@ -93,9 +93,7 @@ public final class ActivityAppSetting_ extends ActivityAppSetting
             }
         }
 
-        boolean returnValue = super.onKeyDown(keyCode, event);
-
-        return returnValue;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -11,12 +11,12 @@ import com.lanlevan.f4cam2017.R;
 import com.lanlevan.f4cam2017.libs.ViewUtils;
 
 /**
- * The view is inflated into contentView2 and becomes the content view only in show(). Title and
+ * The view is inflated into dialogView and becomes the content view only in show(). Title and
  * message are stored until then, while button and gravity setters act on the views at once.
  */
 public class AppUpdateDialog extends BaseDialog {
 
-    private View contentView2;
+    private View dialogView;
     private TextView titleView;
     private Button okButton;
     private Button cancelButton;
@@ -27,13 +27,13 @@ public class AppUpdateDialog extends BaseDialog {
 
     public AppUpdateDialog(Context context) {
         super(context);
-        contentView2 = View.inflate(getContext2(), R.layout.dialog_appupdate, null);
-        okButton = ViewUtils.findView(contentView2, R.id.bt_ok);
-        cancelButton = ViewUtils.findView(contentView2, R.id.bt_cancel);
-        centerButton = ViewUtils.findView(contentView2, R.id.bt_centerOk);
+        dialogView = View.inflate(getContext(), R.layout.dialog_appupdate, null);
+        okButton = ViewUtils.findView(dialogView, R.id.bt_ok);
+        cancelButton = ViewUtils.findView(dialogView, R.id.bt_cancel);
+        centerButton = ViewUtils.findView(dialogView, R.id.bt_centerOk);
 
-        titleView = ViewUtils.findView(contentView2, R.id.tv_title);
-        messageView = ViewUtils.findView(contentView2, R.id.message);
+        titleView = ViewUtils.findView(dialogView, R.id.tv_title);
+        messageView = ViewUtils.findView(dialogView, R.id.message);
 
         setGravity(Gravity.CENTER);
     }
@@ -50,7 +50,7 @@ public class AppUpdateDialog extends BaseDialog {
 
 
     public AppUpdateDialog setTitle(int titleId) {
-        String titleText = getContext2().getString(titleId);
+        String titleText = getContext().getString(titleId);
         return setTitle(titleText);
     }
     /**设置内容的对齐方式*/
@@ -71,7 +71,7 @@ public class AppUpdateDialog extends BaseDialog {
         if(!TextUtils.isEmpty(content)){
             messageView.setText(content);
         }
-        setContentView(contentView2);
+        setContentView(dialogView);
         setWidthRatio((float) 0.8);
 
         super.show();

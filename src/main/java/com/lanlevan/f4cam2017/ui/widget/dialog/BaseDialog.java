@@ -2,6 +2,7 @@ package com.lanlevan.f4cam2017.ui.widget.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -44,25 +45,25 @@ public class BaseDialog implements DialogInterface {
      * With a null context no fragment and no display metrics are created, so the other methods
      * need a non-null context.
      */
-    public BaseDialog(Context paramContext) {
-        this.context = paramContext;
+    public BaseDialog(Context context) {
+        this.context = context;
         if (this.context != null) {
             this.fragment = new BaseDialogFragment();
             this.fragment.dialog = this;
-            this.displayMetrics = paramContext.getResources().getDisplayMetrics();
+            this.displayMetrics = context.getResources().getDisplayMetrics();
         }
     }
 
     /**
      * A style of -1 means none was given, and applyStyle then falls back to R.style.dtdialog.
      */
-    public BaseDialog(Context paramContext, int style) {
-        this.context = paramContext;
+    public BaseDialog(Context context, int style) {
+        this.context = context;
         this.style = style;
         this.fragment = new BaseDialogFragment();
         this.fragment.dialog = this;
-        if (paramContext != null) {
-            this.displayMetrics = paramContext.getResources().getDisplayMetrics();
+        if (context != null) {
+            this.displayMetrics = context.getResources().getDisplayMetrics();
         }
     }
 
@@ -70,7 +71,7 @@ public class BaseDialog implements DialogInterface {
      * Called from the fragment's onCreate, because DialogFragment only honours setStyle before its
      * dialog is built. The bundle is not read.
      */
-    public void applyStyle(Bundle paramBundle) {
+    public void applyStyle(Bundle savedInstanceState) {
         if (this.fragment != null) {
             if (-1 != this.style) {
                 this.fragment.setStyle(DialogFragment.STYLE_NO_FRAME, this.style);
@@ -80,11 +81,11 @@ public class BaseDialog implements DialogInterface {
         }
     }
 
-    public Dialog getDialog2() {
+    public Dialog getDialog() {
         return this.fragment.getDialog();
     }
 
-    public Context getContext2() {
+    public Context getContext() {
         return this.context;
     }
 
@@ -102,9 +103,9 @@ public class BaseDialog implements DialogInterface {
         return this.contentView;
     }
 
-    public BaseDialog setCancelable(boolean paramBoolean) {
-        this.cancelable = paramBoolean;
-        this.fragment.setCancelable(paramBoolean);
+    public BaseDialog setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+        this.fragment.setCancelable(cancelable);
         return this;
     }
 
@@ -117,8 +118,8 @@ public class BaseDialog implements DialogInterface {
         return this;
     }
 
-    public BaseDialog setAnimation(Effectstype paramEffectstype) {
-        this.animationType = paramEffectstype;
+    public BaseDialog setAnimation(Effectstype type) {
+        this.animationType = type;
         return this;
     }
 
@@ -138,14 +139,13 @@ public class BaseDialog implements DialogInterface {
      * may then not be restored.
      */
     public void show() {
-        FragmentActivity localFragmentActivity = null;
+        FragmentActivity fragmentActivity = null;
         if ((this.context instanceof FragmentActivity)) {
-            localFragmentActivity = (FragmentActivity) this.context;
-            if (localFragmentActivity != null) {
-                FragmentTransaction fragmentTransaction = localFragmentActivity.getSupportFragmentManager().beginTransaction();
-                // 4097 is FragmentTransaction.TRANSIT_FRAGMENT_OPEN.
-                fragmentTransaction.setTransition(4097);
-                if (!localFragmentActivity.isFinishing()) {
+            fragmentActivity = (FragmentActivity) this.context;
+            if (fragmentActivity != null) {
+                FragmentTransaction fragmentTransaction = fragmentActivity.getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                if (!fragmentActivity.isFinishing()) {
                     fragmentTransaction.add(this.fragment, this.tag);
                     fragmentTransaction.commitAllowingStateLoss();
                 }
@@ -174,12 +174,12 @@ public class BaseDialog implements DialogInterface {
         // exist.
         FragmentActivity fragmentActivity = (FragmentActivity) this.context;
         if (fragmentActivity != null) {
-            FragmentManager localFragmentManager = fragmentActivity.getSupportFragmentManager();
-            FragmentTransaction localFragmentTransaction = localFragmentManager.beginTransaction();
-            localFragmentTransaction.setTransition(4097);
+            FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             if (!fragmentActivity.isFinishing()) {
-                localFragmentTransaction.remove(this.fragment);
-                localFragmentTransaction.commitAllowingStateLoss();
+                fragmentTransaction.remove(this.fragment);
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
     }
@@ -189,13 +189,13 @@ public class BaseDialog implements DialogInterface {
         dismiss();
     }
 
-    public BaseDialog setOnDismissListener(OnDismissListener paramOnDismissListener) {
-        this.dismissListener = paramOnDismissListener;
+    public BaseDialog setOnDismissListener(OnDismissListener listener) {
+        this.dismissListener = listener;
         return this;
     }
 
-    public BaseDialog setOnShowListener(OnShowListener paramOnShowListener) {
-        this.showListener = paramOnShowListener;
+    public BaseDialog setOnShowListener(OnShowListener listener) {
+        this.showListener = listener;
         return this;
     }
 
@@ -209,42 +209,41 @@ public class BaseDialog implements DialogInterface {
         public BaseDialogFragment() {
         }
 
-        public void onCreate(Bundle paramBundle) {
+        public void onCreate(Bundle savedInstanceState) {
             Logger.log(getTag(), "onCreate()");
-            super.onCreate(paramBundle);
+            super.onCreate(savedInstanceState);
             if (dialog == null) {
                 setShowsDialog(false);
                 dismissAllowingStateLoss();
                 return;
             }
-            dialog.applyStyle(paramBundle);
+            dialog.applyStyle(savedInstanceState);
         }
 
         /**
          * The window is sized here, once the dialog exists. Without display metrics (null context)
          * the content view and size are never applied.
          */
-        public void onActivityCreated(Bundle paramBundle) {
+        public void onActivityCreated(Bundle savedInstanceState) {
             if (dialog == null || dialog.displayMetrics == null) {
-                super.onActivityCreated(paramBundle);
+                super.onActivityCreated(savedInstanceState);
                 return;
             }
             Logger.log(getTag(), "onActivityCreated()");
-            Dialog localDialog = getDialog();
-            localDialog.setContentView(dialog.contentView);
-            Window localWindow = localDialog.getWindow();
-            WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+            Dialog frameworkDialog = getDialog();
+            frameworkDialog.setContentView(dialog.contentView);
+            Window window = frameworkDialog.getWindow();
+            WindowManager.LayoutParams layoutParams = window.getAttributes();
             applyAnimation(dialog.animationType != null ? dialog.animationType : Effectstype.SlideBottom);
-            localLayoutParams.gravity = dialog.gravity;
+            layoutParams.gravity = dialog.gravity;
             // Width is a fraction of the screen width, 0.7 when no ratio is set. A 1080 px wide
             // screen gives 756 px.
             int width = dialog.widthRatio == 0.0F ? (int) (dialog.displayMetrics.widthPixels * 0.7D) : (int) (dialog.displayMetrics.widthPixels * dialog.widthRatio);
             //横屏的时候设置dialog的宽度
             int orientation = getActivity().getResources().getConfiguration().orientation;
-            // 2 is Configuration.ORIENTATION_LANDSCAPE. Landscape measures against heightPixels,
-            // the smaller side there, so 1080 px still gives 756 px and the dialog does not
-            // stretch.
-            if (orientation == 2) {
+            // Landscape measures against heightPixels, the smaller side there, so 1080 px still
+            // gives 756 px and the dialog does not stretch.
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 width = dialog.widthRatio == 0.0F ? (int) (dialog.displayMetrics.heightPixels * 0.7D) : (int) (dialog.displayMetrics.heightPixels * dialog.widthRatio);
             }
 
@@ -253,23 +252,23 @@ public class BaseDialog implements DialogInterface {
             if (dialog.heightRatio != 0.0F) {
                 height = (int) (dialog.displayMetrics.heightPixels * dialog.heightRatio);
             }
-            localLayoutParams.width = width;
-            localLayoutParams.height = height;
-            localWindow.setAttributes(localLayoutParams);
-            super.onActivityCreated(paramBundle);
+            layoutParams.width = width;
+            layoutParams.height = height;
+            window.setAttributes(layoutParams);
+            super.onActivityCreated(savedInstanceState);
         }
 
         private void applyAnimation(Effectstype effect) {
-            AnimationEffect localBaseEffect = effect.getAnimator();
-            localBaseEffect.setDuration(Math.abs(400));
-            localBaseEffect.playAnimation(dialog.contentView);
+            AnimationEffect animationEffect = effect.getAnimator();
+            animationEffect.setDuration(400);
+            animationEffect.playAnimation(dialog.contentView);
         }
 
         /**
          * The listener receives this wrapper, not the framework dialog.
          */
-        public void onDismiss(DialogInterface paramDialogInterface) {
-            super.onDismiss(paramDialogInterface);
+        public void onDismiss(DialogInterface dialogInterface) {
+            super.onDismiss(dialogInterface);
             if (dialog != null && dialog.dismissListener != null) {
                 dialog.dismissListener.onDismiss(dialog);
             }

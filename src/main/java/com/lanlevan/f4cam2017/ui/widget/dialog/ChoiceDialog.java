@@ -37,7 +37,7 @@ public class ChoiceDialog extends BaseDialog {
     }
 
     public ChoiceDialog setTitle(int titleId) {
-        String titleText = getContext2().getString(titleId);
+        String titleText = getContext().getString(titleId);
         return setTitle(titleText);
     }
 
@@ -48,7 +48,7 @@ public class ChoiceDialog extends BaseDialog {
     }
 
     public ChoiceDialog setLeftButton(int textId, View.OnClickListener listener) {
-        String leftButtonClick = getContext2().getString(textId);
+        String leftButtonClick = getContext().getString(textId);
         this.leftListener = listener;
         return setLeftButton(leftButtonClick, listener);
     }
@@ -60,7 +60,7 @@ public class ChoiceDialog extends BaseDialog {
     }
 
     public ChoiceDialog setRightButton(int textId, View.OnClickListener listener) {
-        String rightButtonClick = getContext2().getString(textId);
+        String rightButtonClick = getContext().getString(textId);
         this.rightListener = listener;
         return setRightButton(rightButtonClick, listener);
     }

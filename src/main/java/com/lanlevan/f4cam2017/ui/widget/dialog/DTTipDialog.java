@@ -67,8 +67,8 @@ public class DTTipDialog extends BaseDialog implements View.OnClickListener {
         }
     }
 
-    public DTTipDialog setMessage(String paramString) {
-        this.messageView.setText(paramString);
+    public DTTipDialog setMessage(String message) {
+        this.messageView.setText(message);
         return this;
     }
 
@@ -94,13 +94,13 @@ public class DTTipDialog extends BaseDialog implements View.OnClickListener {
         return this;
     }
 
-    public DTTipDialog setOkButton(String paramString, DTTipDialog.OnClickListener listener) {
-        this.okButton.setText(paramString);
+    public DTTipDialog setOkButton(String text, DTTipDialog.OnClickListener listener) {
+        this.okButton.setText(text);
         return setOkListener(listener);
     }
 
     public DTTipDialog setOkButton(int okButtonId, DTTipDialog.OnClickListener listener) {
-        String okButtonText = getContext2().getResources().getString(okButtonId);
+        String okButtonText = getContext().getResources().getString(okButtonId);
         return setOkButton(okButtonText, listener);
     }
 
@@ -110,13 +110,13 @@ public class DTTipDialog extends BaseDialog implements View.OnClickListener {
         return this;
     }
 
-    public DTTipDialog setCancelButton(String paramString, DTTipDialog.OnClickListener cancelListneter) {
-        this.cancelButton.setText(paramString);
+    public DTTipDialog setCancelButton(String text, DTTipDialog.OnClickListener cancelListneter) {
+        this.cancelButton.setText(text);
         return setCancelListener(cancelListneter);
     }
 
     public DTTipDialog setCancelButton(int cancelButtnId, DTTipDialog.OnClickListener cancelListneter) {
-        String cancelButtonText = getContext2().getResources().getString(cancelButtnId);
+        String cancelButtonText = getContext().getResources().getString(cancelButtnId);
         return setCancelButton(cancelButtonText, cancelListneter);
     }
     //设置只有一个按钮的监听器
@@ -149,6 +149,6 @@ public class DTTipDialog extends BaseDialog implements View.OnClickListener {
      * The listener gets the clicked view and the dialog typed as BaseDialog.
      */
     public static abstract interface OnClickListener {
-        public abstract void onClick(View paramView, BaseDialog dtTipDialog);
+        public abstract void onClick(View view, BaseDialog dtTipDialog);
     }
 }

@@ -38,7 +38,7 @@ public class ListDialog extends BaseDialog {
     }
 
     public ListDialog setTitle(int titleId) {
-        String titleText = getContext2().getString(titleId);
+        String titleText = getContext().getString(titleId);
         return setTitle(titleText);
     }
 
@@ -56,8 +56,8 @@ public class ListDialog extends BaseDialog {
         return this;
     }
 
-    public ListDialog setAdapter(ListAdapter paramListAdapter, ItemClickListener listener) {
-        this.adapter = paramListAdapter;
+    public ListDialog setAdapter(ListAdapter adapter, ItemClickListener listener) {
+        this.adapter = adapter;
         this.itemListener = listener;
         return this;
     }
@@ -65,13 +65,13 @@ public class ListDialog extends BaseDialog {
     @Override
     public void show() {
         // A fresh view is built on every call, so settings changed between shows take effect.
-        View localView = View.inflate(getContext2(), R.layout.layout_list_dialog, null);
-        ListView listView = ViewUtils.findView(localView, R.id.lv);
-        TextView titleView = ViewUtils.findView(localView, R.id.tv_frame_title);
-        View titleSeparator = ViewUtils.findView(localView, R.id.view_separator);
+        View dialogView = View.inflate(getContext(), R.layout.layout_list_dialog, null);
+        ListView listView = ViewUtils.findView(dialogView, R.id.lv);
+        TextView titleView = ViewUtils.findView(dialogView, R.id.tv_frame_title);
+        View titleSeparator = ViewUtils.findView(dialogView, R.id.view_separator);
 
         // Resource 0 is never used, because ListItemAdapter.getView inflates its own row layout.
-        ListAdapter pAdapter = this.adapter != null ? this.adapter : new ListItemAdapter(getContext2(), 0, this.items);
+        ListAdapter pAdapter = this.adapter != null ? this.adapter : new ListItemAdapter(getContext(), 0, this.items);
         listView.setAdapter(pAdapter);
 
         if (this.title != null) {
@@ -92,7 +92,7 @@ public class ListDialog extends BaseDialog {
                 }
             }
         });
-        setContentView(localView);
+        setContentView(dialogView);
         // A ratio of 1 gives the full screen width in portrait and the full heightPixels in
         // landscape.
         setWidthRatio(1F);
@@ -110,19 +110,19 @@ public class ListDialog extends BaseDialog {
         }
 
         @Override
-        public View getView(int pos, View paramContentView, ViewGroup paramViewGroup) {
+        public View getView(int pos, View convertView, ViewGroup parent) {
             ItemHolder itemHolder;
             View contentView;
             // Recycled rows reuse the ItemHolder stored in the tag, which saves a findViewById per
             // row.
-            if (paramContentView == null) {
+            if (convertView == null) {
 
                 contentView = View.inflate(getContext(), R.layout.item_list_dialog, null);
                 itemHolder = new ItemHolder();
                 itemHolder.titleView = ViewUtils.findView(contentView, R.id.tv_title);
                 contentView.setTag(itemHolder);
             } else {
-                contentView = paramContentView;
+                contentView = convertView;
                 itemHolder = (ItemHolder) contentView.getTag();
             }
             String itemTitleText = getItem(pos);

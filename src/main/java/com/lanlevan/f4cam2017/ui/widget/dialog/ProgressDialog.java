@@ -19,13 +19,13 @@ public class ProgressDialog extends BaseDialog {
     /**
      * Writes straight to the view, so it works before or after show().
      */
-    public ProgressDialog setMessage(CharSequence paramCharSequence) {
-        this.messageView.setText(paramCharSequence);
+    public ProgressDialog setMessage(CharSequence message) {
+        this.messageView.setText(message);
         return this;
     }
 
     public ProgressDialog setMessage(int messageId) {
-        String messageText = getContext2().getResources().getString(messageId);
+        String messageText = getContext().getResources().getString(messageId);
         return setMessage(messageText);
     }
 }
