@@ -175,7 +175,7 @@ public class SpSdk {
 	 */
 	public void capture(SpResponseListener<CaptureEntiy> listener) {
 		// The code is fixed rather than taken from the per-camera table.
-		RequestParams params = new RequestParams(1001);
+		RequestParams params = new RequestParams(CmdsCamera.CMD_CAPTURE);
 		mspTaskQueue.execute(params, listener);
 	}
 
@@ -203,7 +203,7 @@ public class SpSdk {
 
 	public void setCaptureSize(Protocol.WIFI_APP_PHOTO_SIZE para,SpResponseListener<BaseEntity> listener) {
 		getCmds();
-		RequestParams params = new RequestParams(1002);
+		RequestParams params = new RequestParams(CmdsCamera.CMD_CAPTURESIZE);
 		// The enum's ordinal is what the camera receives, so the order of the constants in
 		// Protocol is part of the wire format. Here the third WIFI_APP_PHOTO_SIZE constant goes
 		// out as 2, and inserting or reordering constants changes what every existing value sends.
@@ -502,7 +502,7 @@ public class SpSdk {
 	 */
 	public void setCameraWB(Protocol.WIFI_APP_WB para,SpResponseListener<BaseEntity> listener) {
 		getCmds();
-		RequestParams params = new RequestParams(1007);
+		RequestParams params = new RequestParams(CmdsCamera.CMD_CAPTURE_WB);
 		params.column(COLUMN_PAR, para.ordinal());
 		mspTaskQueue.execute(params, listener);
 	}
@@ -513,7 +513,7 @@ public class SpSdk {
 	 */
 	public void setCameraISO(Protocol.WIFI_APP_ISO para,SpResponseListener<BaseEntity> listener) {
 		getCmds();
-		RequestParams params = new RequestParams(1009);
+		RequestParams params = new RequestParams(CmdsCamera.CMD_CAPTURE_ISO);
 		params.column(COLUMN_PAR, para.ordinal());
 		mspTaskQueue.execute(params, listener);
 	}
@@ -535,7 +535,7 @@ public class SpSdk {
 	 */
 	public void setCameraWarningTone(boolean para,SpResponseListener<BaseEntity> listener) {
 		getCmds();
-		RequestParams params = new RequestParams(8003);
+		RequestParams params = new RequestParams(CmdsCamera.CMD_SET_WARNING);
 		params.column(COLUMN_PAR, para ? "1" : "0");
 		mspTaskQueue.execute(params, listener);
 	}
@@ -550,7 +550,7 @@ public class SpSdk {
 	 * @param listener
 	 */
 	public void getCameraConfig(SpResponseListener<StringValueEntity> listener) {		
-		RequestParams params = new RequestParams(8004);
+		RequestParams params = new RequestParams(CmdsCamera.CMD_GET_CONFIG);
 		mspTaskQueue.execute(params, listener);
 	}
 
@@ -583,7 +583,7 @@ public class SpSdk {
 	 * 
 	 */
 	public void poweroffImmediately(SpResponseListener<BaseEntity> listener) {
-		RequestParams params = new RequestParams(8021);
+		RequestParams params = new RequestParams(CmdsCamera.POWER_OFF_IMMEDIATELY);
 		// This request always carries par 0.
 		params.column(COLUMN_PAR, 0);
 		mspTaskQueue.execute(params, listener);
@@ -675,7 +675,7 @@ public class SpSdk {
 	 */
 	public void getCameraFreeSpace(SpResponseListener<IntValueEntiy> listener) {
 		// The code is fixed here too, so the request is the same whichever camera is set.
-		RequestParams params = new RequestParams(3017);
+		RequestParams params = new RequestParams(CmdsCamera.CMD_DISK_FREE_SPACE);
 		mspTaskQueue.execute(params, listener);
 	}
 
@@ -765,7 +765,7 @@ public class SpSdk {
 	 */
 	public void getF4SensorStatus(SpResponseListener<IntValueEntiy> listener) {
 		getCmds();
-		RequestParams params = new RequestParams(8028);
+		RequestParams params = new RequestParams(CmdsCamera.CMD_GETSENSORSTATUS);
 		mspTaskQueue.execute(params, listener);
 	}
 
@@ -773,7 +773,7 @@ public class SpSdk {
 	 * 获取SD的容量
 	 */
 	public void getStorageTotal(SpResponseListener<IntValueEntiy> listener) {
-		RequestParams params = new RequestParams(8018);
+		RequestParams params = new RequestParams(CmdsCamera.GET_STORAGE_TOTAL);
 		mspTaskQueue.execute(params, listener);
 	}
 
@@ -783,7 +783,7 @@ public class SpSdk {
 	 */
 	public void getF4BatteryState(SpResponseListener<IntValueEntiy> listener) {
 		getCmds();
-		RequestParams params = new RequestParams(8017);
+		RequestParams params = new RequestParams(CmdsCamera.CMD_GET_BATTERY);
 		mspTaskQueue.execute(params, listener);
 	}
 
@@ -804,7 +804,7 @@ public class SpSdk {
 	 * @param listener
 	 */
 	public void getPictureCount(SpResponseListener<IntValueEntiy> listener) {
-		RequestParams params = new RequestParams(8020);
+		RequestParams params = new RequestParams(CmdsCamera.GET_PICURE_COUNT);
 		mspTaskQueue.execute(params, listener);
 	}
 
@@ -813,7 +813,7 @@ public class SpSdk {
 	 * @param listener
 	 */
 	public void getSystemFreq(SpResponseListener<IntValueEntiy> listener) {
-		RequestParams params = new RequestParams(8007);
+		RequestParams params = new RequestParams(CmdsCamera.CMD_SET_SYETEM_FREQ);
 		mspTaskQueue.execute(params, listener);
 	}
 
@@ -825,7 +825,7 @@ public class SpSdk {
 	public void setSystemFreq(Protocol.WIFI_APP_SYSTEM_FREQ para,SpResponseListener<BaseEntity> listener) {
 		// This uses the same code as getSystemFreq. Only the presence of the par column sets this
 		// request apart from that query.
-		RequestParams params = new RequestParams(8007);
+		RequestParams params = new RequestParams(CmdsCamera.CMD_SET_SYETEM_FREQ);
 		params.column(COLUMN_PAR, para.ordinal());
 		mspTaskQueue.execute(params, listener);
 	}
@@ -834,7 +834,7 @@ public class SpSdk {
 	 * 设置镜头的聚焦模式
 	 */
 	public void setLensSettingMode(Protocol.WIFI_APP_LENS_SETTING_MODE para,SpResponseListener<BaseEntity> listener) {
-		RequestParams params = new RequestParams(8022);
+		RequestParams params = new RequestParams(CmdsCamera.LENS_SETTING_MODE);
 		params.column(COLUMN_PAR, para.ordinal());
 		mspTaskQueue.execute(params, listener);
 	}
@@ -845,7 +845,7 @@ public class SpSdk {
 	 *
 	 */
 	public void syncRecordResolution(SpResponseListener<BaseEntity> listener) {
-		RequestParams params = new RequestParams(8027);
+		RequestParams params = new RequestParams(CmdsCamera.SYNC_RECORD_RESOLUTION);
 		// This request always carries par 1.
 		params.column(COLUMN_PAR, 1);
 		mspTaskQueue.execute(params, listener);
@@ -855,7 +855,7 @@ public class SpSdk {
 	 * 获取卡录像的状态
 	 */
 	public void getCardInsert(SpResponseListener<IntValueEntiy> listener) {
-		RequestParams params = new RequestParams(8028);
+		RequestParams params = new RequestParams(CmdsCamera.WIFIAPP_CMD_DETU_F4_GET_SD_INSERT);
 		// This uses the same code as getF4SensorStatus, but adds par 1, which that method leaves
 		// out.
 		params.column(COLUMN_PAR, 1);

@@ -18,6 +18,7 @@ import com.lanlevan.f4cam2017.ui.cameras.takePhoto.ActivityTakePhoto_;
 import com.lanlevan.f4cam2017.ui.widget.dialog.BaseDialog;
 import com.lanlevan.f4cam2017.ui.widget.dialog.DTTipDialog;
 import com.lanlevan.sp.hardware.camera.F4Camera;
+import com.lanlevan.sp.hardware.camera.cmd.CmdsCamera;
 
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
@@ -143,7 +144,7 @@ public class CameraModeFragment extends FragmentBase {
                     if (netControl.getSsid().endsWith("A")){
                         if (CameraManager.getInstance().isNewFirmware()) {
                             //检查当前的mode,是录像的话提示进入录制界面。
-                            if(Integer.parseInt(CameraManager.getInstance().getSettingById(8015)) ==  FragmentRecording.CaptureMode.RECORDING.ordinal()){
+                            if(Integer.parseInt(CameraManager.getInstance().getSettingById(CmdsCamera.CMD_GET_CAMERA_MODE)) ==  FragmentRecording.CaptureMode.RECORDING.ordinal()){
                                 showTipDialogRes(R.string.wifi_mediaIsRecording, new DTTipDialog.OnClickListener() {
                                     @Override
                                     public void onClick(View v, BaseDialog dialog) {

@@ -105,7 +105,7 @@ public class ActivityAppSetting extends ActivityBase {
         if (netControl.getSsid().endsWith("A") && CameraManager.getInstance().isNewFirmware()) {
             // Integer.parseInt throws NumberFormatException if the cached value is not a plain
             // integer.
-            int captureMode = Integer.parseInt(CameraManager.getInstance().getSettingById(8015));
+            int captureMode = Integer.parseInt(CameraManager.getInstance().getSettingById(CmdsCamera.CMD_GET_CAMERA_MODE));
             if (captureMode == FragmentRecording.CaptureMode.RECORDING.ordinal()) {
                 showToast(R.string.wifi_mediaIsRecording);
                 // While recording, the camera section is hidden and connectedSsid stays null, so
@@ -195,12 +195,12 @@ public class ActivityAppSetting extends ActivityBase {
             wdrSwitch.setChecked(false);
         }
 
-        settingIndex = Integer.parseInt(cameraManager.getSettingById(1002));
+        settingIndex = Integer.parseInt(cameraManager.getSettingById(CmdsCamera.CMD_CAPTURESIZE));
         stringSetting = App.getInstance().getResources().getStringArray(R.array.camerasetting_photosize_array);
         temp = stringSetting[settingIndex];
         photoQualityMenu.setValueText(temp);
 
-        settingIndex = Integer.parseInt(cameraManager.getSettingById(8007));
+        settingIndex = Integer.parseInt(cameraManager.getSettingById(CmdsCamera.CMD_SET_SYETEM_FREQ));
         stringSetting = App.getInstance().getResources().getStringArray(R.array.camerasetting_system_freq);
         temp = stringSetting[settingIndex];
         systemFreqMenu.setValueText(temp);
@@ -530,10 +530,10 @@ public class ActivityAppSetting extends ActivityBase {
                 temp = App.getInstance().getResources().getStringArray(R.array.camerasetting_videoRecordsize_array)[settingIndex];
                 videoQualityMenu.setValueText(temp);
             } else if (cmd == CmdsCamera.getCmd_movie_hdr()) {
-            } else if (cmd == 1002) {
+            } else if (cmd == CmdsCamera.CMD_CAPTURESIZE) {
                 temp = App.getInstance().getResources().getStringArray(R.array.camerasetting_photosize_array)[settingIndex];
                 photoQualityMenu.setValueText(temp);
-            } else if (cmd == 8007) {
+            } else if (cmd == CmdsCamera.CMD_SET_SYETEM_FREQ) {
                 temp = App.getInstance().getResources().getStringArray(R.array.camerasetting_system_freq)[settingIndex];
                 systemFreqMenu.setValueText(temp);
             } else if (cmd == CmdsCamera.getCmd_movie_audio()) {
@@ -542,10 +542,10 @@ public class ActivityAppSetting extends ActivityBase {
 
                 // The cache is updated locally after formatting: setting 3017 takes the cached
                 // value of 8018, and 8020 is reset to 0.
-                String sdcardSpace = CameraManager.getInstance().getSettingById(8018);
+                String sdcardSpace = CameraManager.getInstance().getSettingById(CmdsCamera.GET_STORAGE_TOTAL);
 
-                CameraManager.getInstance().saveStringSetting(3017, sdcardSpace);
-                CameraManager.getInstance().saveIntSetting(8020, 0);
+                CameraManager.getInstance().saveStringSetting(CmdsCamera.CMD_DISK_FREE_SPACE, sdcardSpace);
+                CameraManager.getInstance().saveIntSetting(CmdsCamera.GET_PICURE_COUNT, 0);
 
                 showToast(R.string.camerasetting_format_success);
             } else if (cmd == CmdsCamera.getCmd_sysreset()) {
@@ -574,7 +574,7 @@ public class ActivityAppSetting extends ActivityBase {
                         });
                     }
                 }, 2500);
-            } else if (cmd == 8021) {
+            } else if (cmd == CmdsCamera.POWER_OFF_IMMEDIATELY) {
                 showToast(R.string.power_off);
                 hideLoading();
                 // The screen closes after this reply.

@@ -66,7 +66,7 @@ public class CameraManager {
      * "0". A non-numeric stored value makes parseInt throw.
      */
     public F4SensorStatus.Status getSensorStatus() {
-        return F4SensorStatus.fromBinary(Integer.parseInt(getSettingById(8028)));
+        return F4SensorStatus.fromBinary(Integer.parseInt(getSettingById(CmdsCamera.CMD_GETSENSORSTATUS)));
     }
 
     public void setStatusListener(SensorListener listener) {
@@ -87,7 +87,7 @@ public class CameraManager {
             // 手机接受到通知的时间
             lastNotifyTime = System.currentTimeMillis();
             switch (notifyEntiy.AppCmd) {
-                case 3017: {
+                case CmdsCamera.CMD_DISK_FREE_SPACE: {
                     // Nothing is stored while no listener is set, so setting 3017 keeps the value
                     // from queryFreeSpace.
                     if (statusListener != null) {
@@ -98,7 +98,7 @@ public class CameraManager {
                     }
                 }
                 break;
-                case 3020: {
+                case CmdsCamera.CMD_NOTIFY_STATUS: {
                     // Status 6 or 3 is sent as a disconnect broadcast even when no listener is
                     // set. Other statuses go only to the listener.
                     if (notifyEntiy.AppStatus == 6 || notifyEntiy.AppStatus == 3) {
@@ -108,7 +108,7 @@ public class CameraManager {
                     }
                 }
                 break;
-                case 8017: {
+                case CmdsCamera.CMD_GET_BATTERY: {
                     // 只处理相机电量变化信息
                     if (statusListener != null) {
                         //  保存回调参数
@@ -117,7 +117,7 @@ public class CameraManager {
                     }
                 }
                 break;
-                case 8028: {
+                case CmdsCamera.CMD_GETSENSORSTATUS: {
                     if (statusListener != null) {
                         //  保存回调参数
                         saveIntSetting(notifyEntiy.AppCmd, notifyEntiy.AppStatus);
@@ -188,7 +188,7 @@ public class CameraManager {
      * default, or non-digits give false.
      */
     public boolean isNewFirmware() {
-        String s = getSettingById(8004);
+        String s = getSettingById(CmdsCamera.CMD_GET_CONFIG);
         if (!TextUtils.isEmpty(s) && s.length() >= 6) {
             try {
                 long ver = Long.parseLong(s.substring(s.length() - 6, s.length()));
@@ -275,7 +275,7 @@ public class CameraManager {
                                 checkSetupDone();
                             }
                         });
-                    } else if (key == 1002 && val > 2) {
+                    } else if (key == CmdsCamera.CMD_CAPTURESIZE && val > 2) {
                         pendingCount++;
                         SpSdk.getInstance().setCaptureSize(Protocol.WIFI_APP_PHOTO_SIZE.values()[0], new SpResponseListener<BaseEntity>() {
                             @Override
@@ -290,13 +290,13 @@ public class CameraManager {
                                 checkSetupDone();
                             }
                         });
-                    } else if (key == 8015 && val == FragmentTakePhoto.CaptureMode.PIC.ordinal()) {
+                    } else if (key == CmdsCamera.CMD_GET_CAMERA_MODE && val == FragmentTakePhoto.CaptureMode.PIC.ordinal()) {
                         // switch into recording mode
                         SpSdk.getInstance().setCameraMode(Protocol.WIFI_APP_MODE_CMD.WIFI_APP_MODE_MOVIE, new SpResponseListener<BaseEntity>() {
                             @Override
                             public void onSuccess(int cmd, int status, BaseEntity response) {
                                 // update local cameramode
-                                saveIntSetting(8015, FragmentTakePhoto.CaptureMode.RECORD.ordinal());
+                                saveIntSetting(CmdsCamera.CMD_GET_CAMERA_MODE, FragmentTakePhoto.CaptureMode.RECORD.ordinal());
                             }
 
                             @Override
@@ -405,7 +405,7 @@ public class CameraManager {
             @Override
             public void onSuccess(int cmd, int status, IntValueEntiy response) {
                 // Stored without scaling, unlike the 3017 notification value.
-                saveStringSetting(3017, response.Value);
+                saveStringSetting(CmdsCamera.CMD_DISK_FREE_SPACE, response.Value);
             }
 
             @Override
@@ -420,7 +420,7 @@ public class CameraManager {
         SpSdk.getInstance().getF4BatteryState(new SpResponseListener<IntValueEntiy>() {
             @Override
             public void onSuccess(int cmd, int status, IntValueEntiy response) {
-                saveStringSetting(8017, response.Value);
+                saveStringSetting(CmdsCamera.CMD_GET_BATTERY, response.Value);
                 checkSetupDone();
             }
 
@@ -436,7 +436,7 @@ public class CameraManager {
         SpSdk.getInstance().getF4SensorStatus(new SpResponseListener<IntValueEntiy>() {
             @Override
             public void onSuccess(int cmd, int status, IntValueEntiy response) {
-                saveStringSetting(8028, response.Value);
+                saveStringSetting(CmdsCamera.CMD_GETSENSORSTATUS, response.Value);
                 checkSetupDone();
             }
 

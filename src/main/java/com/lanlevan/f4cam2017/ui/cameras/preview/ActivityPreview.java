@@ -55,7 +55,7 @@ public class ActivityPreview extends ActivityBase {
         }
         // Setting 8022 holds the sync mode, read back as an int. A non-numeric value makes
         // parseInt throw.
-        syncMode = Integer.parseInt(CameraManager.getInstance().getSettingById(8022));
+        syncMode = Integer.parseInt(CameraManager.getInstance().getSettingById(CmdsCamera.LENS_SETTING_MODE));
         switch (syncMode) {
             case 1://自动
                 menuItem.setIconResource(R.drawable.sync_auto);
@@ -71,7 +71,7 @@ public class ActivityPreview extends ActivityBase {
                 // lands in a known case.
                 syncMode = Protocol.WIFI_APP_LENS_SETTING_MODE.SYNC_AUTO.ordinal();
                 menuItem.setIconResource(R.drawable.sync_auto);
-                CameraManager.getInstance().saveIntSetting(8022, syncMode);
+                CameraManager.getInstance().saveIntSetting(CmdsCamera.LENS_SETTING_MODE, syncMode);
                 break;
         }
         return isLensA;
@@ -115,7 +115,7 @@ public class ActivityPreview extends ActivityBase {
                                 // The mode and icon change only on success. A failed request
                                 // leaves the icon and the stored value as they were.
                                 syncMode = current;
-                                CameraManager.getInstance().saveIntSetting(8022, syncMode);
+                                CameraManager.getInstance().saveIntSetting(CmdsCamera.LENS_SETTING_MODE, syncMode);
                                 if (current == Protocol.WIFI_APP_LENS_SETTING_MODE.SYNC_AUTO.ordinal()) {
                                     menuItem.setIconResource(R.drawable.sync_auto);
                                     showToast(R.string.sync_setting_success);
@@ -142,8 +142,8 @@ public class ActivityPreview extends ActivityBase {
                                     // After a default reset, the cached white balance, ISO and EV
                                     // go back to auto and EV_00. The fragment then rereads them
                                     // into its controls. syncMode is not changed here.
-                                    CameraManager.getInstance().saveIntSetting(1007, Protocol.WIFI_APP_WB.AWB.ordinal());
-                                    CameraManager.getInstance().saveIntSetting(1009, Protocol.WIFI_APP_ISO.AUTO.ordinal());
+                                    CameraManager.getInstance().saveIntSetting(CmdsCamera.CMD_CAPTURE_WB, Protocol.WIFI_APP_WB.AWB.ordinal());
+                                    CameraManager.getInstance().saveIntSetting(CmdsCamera.CMD_CAPTURE_ISO, Protocol.WIFI_APP_ISO.AUTO.ordinal());
                                     CameraManager.getInstance().saveIntSetting(CmdsCamera.getCmd_movie_ev(), Protocol.WIFI_APP_EXPOSURE.EV_00.ordinal());
                                     previewFragment.restoreSettings();
                                 }

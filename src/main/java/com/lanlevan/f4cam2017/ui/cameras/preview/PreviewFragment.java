@@ -73,7 +73,7 @@ public class PreviewFragment extends FragmentBase implements RadioGroup.OnChecke
         loadingAnimation.start();
         // Must run before the settings are read. It also starts the live view.
         ensureMovieSize();
-        int syncMode = Integer.parseInt(CameraManager.getInstance().getSettingById(8022));
+        int syncMode = Integer.parseInt(CameraManager.getInstance().getSettingById(CmdsCamera.LENS_SETTING_MODE));
         // Stored so onResume can tell whether the Wi-Fi network changed.
         connectionId=netControl.getSsid();
         // Controls show only for lens A or a sync mode of 2 or more (non-sync). Other lenses get
@@ -166,10 +166,10 @@ public class PreviewFragment extends FragmentBase implements RadioGroup.OnChecke
         // maps to tick 0 ("-2"). The stored EV must be between 0 and 12.
         rangeBar.setThumbIndices(evStr.length - ev - 1, 0, false);
         //WB
-        int wb = Integer.parseInt(CameraManager.getInstance().getSettingById(1007));
+        int wb = Integer.parseInt(CameraManager.getInstance().getSettingById(CmdsCamera.CMD_CAPTURE_WB));
         ((RadioButton) wbGroup.getChildAt(wb)).setChecked(true);
         //ISO
-        int iso = Integer.parseInt(CameraManager.getInstance().getSettingById(1009));
+        int iso = Integer.parseInt(CameraManager.getInstance().getSettingById(CmdsCamera.CMD_CAPTURE_ISO));
         ((RadioButton) isoGroup.getChildAt(iso)).setChecked(true);
 
         isoGroup.setOnCheckedChangeListener(this);

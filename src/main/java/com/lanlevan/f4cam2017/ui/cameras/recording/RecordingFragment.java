@@ -94,7 +94,7 @@ public class RecordingFragment extends FragmentRecording implements SensorListen
                                 int settingId = entry.getKey();
                                 int optionId = entry.getValue();
                                 // capture mode setting
-                                if (settingId == 8015) {
+                                if (settingId == CmdsCamera.CMD_GET_CAMERA_MODE) {
                                     // If the camera still reports RECORD rather than RECORDING,
                                     // the stop took effect; any other value counts as a failure.
                                     // Only the first 8015 entry is read, and with none, state and
@@ -124,7 +124,7 @@ public class RecordingFragment extends FragmentRecording implements SensorListen
     protected void setupViews() {
         super.setupViews();
         // Setting 8018 must hold a decimal long, or parseLong throws here.
-        sdCardCapacity = Long.parseLong(CameraManager.getInstance().getSettingById(8018));
+        sdCardCapacity = Long.parseLong(CameraManager.getInstance().getSettingById(CmdsCamera.GET_STORAGE_TOTAL));
         beepPlayer = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
         beepSoundId = beepPlayer.load(getContext(), R.raw.beep, 1);
         // Registered before refreshStatus runs and cleared in onDestroyView.
@@ -139,7 +139,7 @@ public class RecordingFragment extends FragmentRecording implements SensorListen
 
     private void refreshStatus() {
         //电池电量
-        int batteryLevel = Integer.parseInt(CameraManager.getInstance().getSettingById(8017));
+        int batteryLevel = Integer.parseInt(CameraManager.getInstance().getSettingById(CmdsCamera.CMD_GET_BATTERY));
         // Only 0 to 100 show as a percentage; any other value shows the charging text.
         if (batteryLevel > -1 && batteryLevel <= 100) {
             batteryText.setText(batteryLevel + "%");
@@ -147,13 +147,13 @@ public class RecordingFragment extends FragmentRecording implements SensorListen
             batteryText.setText(R.string.charging);
         }
         //空间
-        String sdCardUsedCapacity = SizeFormatter.format(Long.parseLong(CameraManager.getInstance().getSettingById(3017)));
+        String sdCardUsedCapacity = SizeFormatter.format(Long.parseLong(CameraManager.getInstance().getSettingById(CmdsCamera.CMD_DISK_FREE_SPACE)));
         String sdCardFullCapacity = SizeFormatter.format(sdCardCapacity);
         sdCardInfoText.setText(sdCardUsedCapacity + "/" + sdCardFullCapacity);
         //录像参数
         updateVideoSize();
         //录制状态
-        int captureModeValue = Integer.parseInt(CameraManager.getInstance().getSettingById(8015));
+        int captureModeValue = Integer.parseInt(CameraManager.getInstance().getSettingById(CmdsCamera.CMD_GET_CAMERA_MODE));
         // Setting 8015 holds a CaptureMode ordinal (0 PIC, 1 RECORD, 2 RECORDING); any other value
         // throws ArrayIndexOutOfBoundsException.
         captureMode = CaptureMode.values()[captureModeValue];
@@ -228,7 +228,7 @@ public class RecordingFragment extends FragmentRecording implements SensorListen
         // The stored mode is reset to RECORD on leaving, unless a recording goes on with no stop
         // asked for, so the next refreshStatus treats the camera as recording only while it is.
         if (cameraState != CameraState.RECORD || messageHandler.hasMessages(MSG_QUERY_SETTING)) {
-            CameraManager.getInstance().saveIntSetting(8015, CaptureMode.RECORD.ordinal());
+            CameraManager.getInstance().saveIntSetting(CmdsCamera.CMD_GET_CAMERA_MODE, CaptureMode.RECORD.ordinal());
         }
         CameraManager.getInstance().clearStatusListener();
     }
@@ -350,7 +350,7 @@ public class RecordingFragment extends FragmentRecording implements SensorListen
                     startButton.setEnabled(true);
                     // Stored as RECORDING so that refreshStatus resumes the timer on the next
                     // visit.
-                    CameraManager.getInstance().saveIntSetting(8015, CaptureMode.RECORDING.ordinal());
+                    CameraManager.getInstance().saveIntSetting(CmdsCamera.CMD_GET_CAMERA_MODE, CaptureMode.RECORDING.ordinal());
                 }
 
                 @Override
@@ -399,7 +399,7 @@ public class RecordingFragment extends FragmentRecording implements SensorListen
         viewTimer.stop();
         showToast(R.string.recordVideoFinish);
         startButton.setEnabled(true);
-        CameraManager.getInstance().saveIntSetting(8015, CaptureMode.RECORD.ordinal());
+        CameraManager.getInstance().saveIntSetting(CmdsCamera.CMD_GET_CAMERA_MODE, CaptureMode.RECORD.ordinal());
     }
 
     private void recordFailed() {
@@ -407,7 +407,7 @@ public class RecordingFragment extends FragmentRecording implements SensorListen
         viewTimer.stop();
         showToast(R.string.record_failed);
         startButton.setEnabled(true);
-        CameraManager.getInstance().saveIntSetting(8015, CaptureMode.RECORD.ordinal());
+        CameraManager.getInstance().saveIntSetting(CmdsCamera.CMD_GET_CAMERA_MODE, CaptureMode.RECORD.ordinal());
     }
 
     /**

@@ -10,6 +10,7 @@ import com.lanlevan.f4cam2017.ui.cameras.camera_manager.CameraManager;
 import com.lanlevan.f4cam2017.ui.widget.SetMenuView;
 import com.lanlevan.f4cam2017.ui.widget.swichbutton.SwitchButton;
 import com.lanlevan.sp.m.Protocol;
+import com.lanlevan.sp.hardware.camera.cmd.CmdsCamera;
 
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
@@ -65,27 +66,27 @@ public class FragmentSettingF4 extends FragmentBase {
         String[] photoSizes = getResources().getStringArray(R.array.camerasetting_photosize_array);
         String[] videoSizes = getResources().getStringArray(R.array.camerasetting_videoRecordsize_array);
         photoQuality.setTitleText(R.string.camerasetting_photoquality);
-        photoQuality.setValueText(photoSizes[settingIndex(1002, photoSizes.length)]);
+        photoQuality.setValueText(photoSizes[settingIndex(CmdsCamera.CMD_CAPTURESIZE, photoSizes.length)]);
         videoQuality.setTitleText(R.string.camerasetting_videoquality);
-        videoQuality.setValueText(videoSizes[settingIndex(2002, videoSizes.length)]);
+        videoQuality.setValueText(videoSizes[settingIndex(CmdsCamera.getCmd_movie_rec_size(), videoSizes.length)]);
         exposure.setTitleText(R.string.ev);
-        exposure.setValueText(Protocol.WIFI_APP_EXPOSURE.values()[settingIndex(2005, Protocol.WIFI_APP_EXPOSURE.values().length)].name());
+        exposure.setValueText(Protocol.WIFI_APP_EXPOSURE.values()[settingIndex(CmdsCamera.getCmd_movie_ev(), Protocol.WIFI_APP_EXPOSURE.values().length)].name());
         iso.setTitleText(R.string.iso);
-        iso.setValueText(Protocol.WIFI_APP_ISO.values()[settingIndex(1009, Protocol.WIFI_APP_ISO.values().length)].name());
+        iso.setValueText(Protocol.WIFI_APP_ISO.values()[settingIndex(CmdsCamera.CMD_CAPTURE_ISO, Protocol.WIFI_APP_ISO.values().length)].name());
         balance.setTitleText(R.string.white_balance);
-        balance.setValueText(Protocol.WIFI_APP_WB.values()[settingIndex(1007, Protocol.WIFI_APP_WB.values().length)].name());
+        balance.setValueText(Protocol.WIFI_APP_WB.values()[settingIndex(CmdsCamera.CMD_CAPTURE_WB, Protocol.WIFI_APP_WB.values().length)].name());
         sdCard.setTitleText(R.string.camerasetting_formatSDcard);
-        sdCard.setValueText(SizeFormatter.format(Long.parseLong(settings.getSettingById(3017))) + " / "
-                + SizeFormatter.format(Long.parseLong(settings.getSettingById(8018))));
+        sdCard.setValueText(SizeFormatter.format(Long.parseLong(settings.getSettingById(CmdsCamera.CMD_DISK_FREE_SPACE))) + " / "
+                + SizeFormatter.format(Long.parseLong(settings.getSettingById(CmdsCamera.GET_STORAGE_TOTAL))));
         wifiSetting.setTitleText(R.string.wifi_settings);
         wifiSetting.setValueText(settings.getSsid());
         fwVersion.setTitleText(R.string.camerasetting_FWVersion);
-        fwVersion.setValueText(settings.getSettingById(3012));
+        fwVersion.setValueText(settings.getSettingById(CmdsCamera.getCmd_fw_version()));
         cameraVersion.setTitleText(R.string.setting_version);
-        cameraVersion.setValueText(settings.getSettingById(8004));
+        cameraVersion.setValueText(settings.getSettingById(CmdsCamera.CMD_GET_CONFIG));
         recovery.setTitleText(R.string.camerasetting_recovery);
-        hdr.setChecked("1".equals(settings.getSettingById(2004)));
-        beep.setChecked("1".equals(settings.getSettingById(8003)));
+        hdr.setChecked("1".equals(settings.getSettingById(CmdsCamera.getCmd_movie_hdr())));
+        beep.setChecked("1".equals(settings.getSettingById(CmdsCamera.CMD_SET_WARNING)));
     }
 
     /** The cached value of a setting, or 0 when it is out of the list's range. */

@@ -16,6 +16,7 @@ import com.lanlevan.sp.SpSdk;
 import com.lanlevan.sp.m.Protocol;
 import com.lanlevan.sp.m.entity.BaseEntity;
 import com.lanlevan.sp.m.entity.CaptureEntiy;
+import com.lanlevan.sp.hardware.camera.cmd.CmdsCamera;
 
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.EFragment;
@@ -54,7 +55,7 @@ public class TakePhotoFragment extends FragmentTakePhoto implements SensorListen
         showLoading();
 
         // Setting 8015 must parse to 0..2. Otherwise parseInt or the values() index throws.
-        int iMode = Integer.parseInt(CameraManager.getInstance().getSettingById(8015));
+        int iMode = Integer.parseInt(CameraManager.getInstance().getSettingById(CmdsCamera.CMD_GET_CAMERA_MODE));
         captureMode = CaptureMode.values()[iMode];
         // The shutter stays disabled until the camera confirms photo mode. If this request fails,
         // it is enabled only by the failed sensor check below.
@@ -68,7 +69,7 @@ public class TakePhotoFragment extends FragmentTakePhoto implements SensorListen
                     public void onPhotoModeSet(int cmd, int status,
                                                BaseEntity response) {
                         takePhotoButton.setEnabled(true);
-                        CameraManager.getInstance().saveIntSetting(8015, CaptureMode.PIC.ordinal());
+                        CameraManager.getInstance().saveIntSetting(CmdsCamera.CMD_GET_CAMERA_MODE, CaptureMode.PIC.ordinal());
                         // Loading stays visible for 2000 ms after confirmation, and the PIC
                         // ordinal is saved again when it hides, unless the view is gone by then
                         // and leaving has asked for movie mode.
@@ -77,7 +78,7 @@ public class TakePhotoFragment extends FragmentTakePhoto implements SensorListen
                                 if (getView() == null) {
                                     return;
                                 }
-                                CameraManager.getInstance().saveIntSetting(8015,
+                                CameraManager.getInstance().saveIntSetting(CmdsCamera.CMD_GET_CAMERA_MODE,
                                         CaptureMode.PIC.ordinal());
                                 hideLoading();
                             }
@@ -92,7 +93,7 @@ public class TakePhotoFragment extends FragmentTakePhoto implements SensorListen
                 });
 
         // Setting 8018 must hold a number, or parseLong throws.
-        totalSpace = Long.parseLong(CameraManager.getInstance().getSettingById(8018));
+        totalSpace = Long.parseLong(CameraManager.getInstance().getSettingById(CmdsCamera.GET_STORAGE_TOTAL));
         shutterSound = new SoundPool(10, 1, 5);   //max streams, stream type, quality
         shutterSoundId = shutterSound.load(getContext(), R.raw.beep, 1);  //sound id
 
@@ -111,7 +112,7 @@ public class TakePhotoFragment extends FragmentTakePhoto implements SensorListen
     }
 
     private void updateInfoViews() {
-        int batteryLevel = Integer.parseInt(CameraManager.getInstance().getSettingById(8017));
+        int batteryLevel = Integer.parseInt(CameraManager.getInstance().getSettingById(CmdsCamera.CMD_GET_BATTERY));
         // For example, 57 shows "57%" and 0 shows "0%", while -1 or 101 shows the charging text.
         if(batteryLevel > -1 && batteryLevel <= 100) {
             batteryLevelText.setText(batteryLevel + "%");
@@ -120,9 +121,9 @@ public class TakePhotoFragment extends FragmentTakePhoto implements SensorListen
         }
 
         //sdFreeSpace
-        long freeSpace = Long.parseLong(CameraManager.getInstance().getSettingById(3017));
+        long freeSpace = Long.parseLong(CameraManager.getInstance().getSettingById(CmdsCamera.CMD_DISK_FREE_SPACE));
         String spaceLeft = SizeFormatter.format(freeSpace);
-        totalSpace = Long.parseLong(CameraManager.getInstance().getSettingById(8018));
+        totalSpace = Long.parseLong(CameraManager.getInstance().getSettingById(CmdsCamera.GET_STORAGE_TOTAL));
         String spaceRight = SizeFormatter.format(totalSpace);
         sdCardInfoText.setText(spaceLeft + "/" + spaceRight);
 
@@ -172,7 +173,7 @@ public class TakePhotoFragment extends FragmentTakePhoto implements SensorListen
                     }
 
                     public void onMovieModeSet(int cmd, int status, BaseEntity response) {
-                        CameraManager.getInstance().saveIntSetting(8015, CaptureMode.RECORD.ordinal());
+                        CameraManager.getInstance().saveIntSetting(CmdsCamera.CMD_GET_CAMERA_MODE, CaptureMode.RECORD.ordinal());
 
                     }
 
@@ -216,7 +217,7 @@ public class TakePhotoFragment extends FragmentTakePhoto implements SensorListen
         // The time argument is shown as the free half of "free/total", formatted like setting
         // 3017.
         String spaceLeft = SizeFormatter.format(time);
-        totalSpace = Long.parseLong(CameraManager.getInstance().getSettingById(8018));
+        totalSpace = Long.parseLong(CameraManager.getInstance().getSettingById(CmdsCamera.GET_STORAGE_TOTAL));
         String spaceRight = SizeFormatter.format(totalSpace);
 
         sdCardInfoText.setText(spaceLeft + "/" + spaceRight);
@@ -249,7 +250,7 @@ public class TakePhotoFragment extends FragmentTakePhoto implements SensorListen
                     // The count is incremented, then saved to setting 8020, so updateCountText
                     // restores it next time.
                     countText.setText(String.valueOf(++photoCount));
-                    CameraManager.getInstance().saveIntSetting(8020, photoCount);
+                    CameraManager.getInstance().saveIntSetting(CmdsCamera.GET_PICURE_COUNT, photoCount);
                     takePhotoButton.setEnabled(true);
 
                 }
@@ -408,7 +409,7 @@ public class TakePhotoFragment extends FragmentTakePhoto implements SensorListen
 
     public void updateResolutionText() {
         // Setting 1002 above 2 falls back to entry 0. A negative value throws on the array index.
-        int iIndex = Integer.parseInt(CameraManager.getInstance().getSettingById(1002));
+        int iIndex = Integer.parseInt(CameraManager.getInstance().getSettingById(CmdsCamera.CMD_CAPTURESIZE));
 
         if(iIndex > 2) {
             iIndex = 0;
@@ -426,7 +427,7 @@ public class TakePhotoFragment extends FragmentTakePhoto implements SensorListen
 
     public void updateCountText() {
         // Setting 8020 must hold an integer. It also seeds photoCount for later increments.
-        String photoCntStr = CameraManager.getInstance().getSettingById(8020);
+        String photoCntStr = CameraManager.getInstance().getSettingById(CmdsCamera.GET_PICURE_COUNT);
         photoCount = Integer.parseInt(photoCntStr);
         countText.setText(String.valueOf(photoCount));
     }

@@ -72,7 +72,7 @@ public class AppUpdateDialog extends BaseDialog {
             messageView.setText(content);
         }
         setContentView(dialogView);
-        setWidthRatio((float) 0.8);
+        setWidthRatio(0.8F);
 
         super.show();
     }
