@@ -541,7 +541,7 @@ public class GLPlayerView implements GLSurfaceView.Renderer,
 
 					// While a tween runs, yaw and pitch are left to the animation; onEvent clears
 					// isAnimating on COMPLETE.
-					if (model.isAnimating == false) {
+					if (!model.isAnimating) {
 						model.yaw = euler[2];
 						if (model.yaw <= AngleConverter
 								.yawToRadians(ViewData.yawMax)
@@ -574,7 +574,7 @@ public class GLPlayerView implements GLSurfaceView.Renderer,
 					}
 				}
 			} else {
-				if (model.isAnimating == false) {
+				if (!model.isAnimating) {
 					model.yaw = euler[2];
 					if (model.yaw <= AngleConverter.yawToRadians(ViewData.yawMax)
 							&& ViewData.yawMax != 180) {

@@ -185,8 +185,7 @@ public class ActivityAppSetting extends ActivityBase {
         if (rightSettingIndex) {
             settingIndex = 0;
         }
-        String temp = stringSetting[settingIndex];
-        videoQualityMenu.setValueText(temp);
+        videoQualityMenu.setValueText(stringSetting[settingIndex]);
 
         // A value of 1 shows the switch on; any other number shows it off.
         if (1 == Integer.parseInt(cameraManager.getSettingById(CmdsCamera.getCmd_movie_hdr()))) {
@@ -197,13 +196,11 @@ public class ActivityAppSetting extends ActivityBase {
 
         settingIndex = Integer.parseInt(cameraManager.getSettingById(CmdsCamera.CMD_CAPTURESIZE));
         stringSetting = App.getInstance().getResources().getStringArray(R.array.camerasetting_photosize_array);
-        temp = stringSetting[settingIndex];
-        photoQualityMenu.setValueText(temp);
+        photoQualityMenu.setValueText(stringSetting[settingIndex]);
 
         settingIndex = Integer.parseInt(cameraManager.getSettingById(CmdsCamera.CMD_SET_SYETEM_FREQ));
         stringSetting = App.getInstance().getResources().getStringArray(R.array.camerasetting_system_freq);
-        temp = stringSetting[settingIndex];
-        systemFreqMenu.setValueText(temp);
+        systemFreqMenu.setValueText(stringSetting[settingIndex]);
 
         if (1 == Integer.parseInt(cameraManager.getSettingById(CmdsCamera.getCmd_movie_audio()))) {
             micSwitch.setChecked(true);
@@ -521,21 +518,17 @@ public class ActivityAppSetting extends ActivityBase {
             // Caches the chosen index under the command id, so later getSetting calls return it
             // without querying the camera.
             cameraManager.saveIntSetting(cmd, settingIndex);
-            String temp;
             if (cmd == CmdsCamera.getCmd_movie_rec_size()) {
                 // Same fallback as loadCameraSettings, so the label lookup stays inside the array.
                 if (settingIndex > 2 && settingIndex != 4) {
                     settingIndex = 0;
                 }
-                temp = App.getInstance().getResources().getStringArray(R.array.camerasetting_videoRecordsize_array)[settingIndex];
-                videoQualityMenu.setValueText(temp);
+                videoQualityMenu.setValueText(App.getInstance().getResources().getStringArray(R.array.camerasetting_videoRecordsize_array)[settingIndex]);
             } else if (cmd == CmdsCamera.getCmd_movie_hdr()) {
             } else if (cmd == CmdsCamera.CMD_CAPTURESIZE) {
-                temp = App.getInstance().getResources().getStringArray(R.array.camerasetting_photosize_array)[settingIndex];
-                photoQualityMenu.setValueText(temp);
+                photoQualityMenu.setValueText(App.getInstance().getResources().getStringArray(R.array.camerasetting_photosize_array)[settingIndex]);
             } else if (cmd == CmdsCamera.CMD_SET_SYETEM_FREQ) {
-                temp = App.getInstance().getResources().getStringArray(R.array.camerasetting_system_freq)[settingIndex];
-                systemFreqMenu.setValueText(temp);
+                systemFreqMenu.setValueText(App.getInstance().getResources().getStringArray(R.array.camerasetting_system_freq)[settingIndex]);
             } else if (cmd == CmdsCamera.getCmd_movie_audio()) {
             } else if (cmd == CmdsCamera.getCmd_format()) {
                 hideLoading();

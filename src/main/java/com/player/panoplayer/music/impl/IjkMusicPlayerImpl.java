@@ -147,7 +147,7 @@ class IjkMusicPlayerImpl extends AbsMusicPlayer implements IMediaPlayer.OnPrepar
 	 * Reflects only the state field, not the underlying IjkMediaPlayer.
 	 */
 	public synchronized boolean isPlaying() {
-		return (state == PlayerState.Playing) ? true : false;
+		return state == PlayerState.Playing;
 	}
 	
 	
