@@ -3,6 +3,7 @@ package com.lanlevan.f4cam2017.ui;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.view.KeyEvent;
@@ -77,7 +78,7 @@ public final class ActivityLauncher_ extends ActivityLauncher
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below API level 5 the platform does not dispatch onBackPressed, so the back key is
         // routed here by hand and auto-repeats are ignored.
-        if (SdkVersionHelper.getSdkInt() < 5) {
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (event.getRepeatCount() == 0) {
                     onBackPressed();

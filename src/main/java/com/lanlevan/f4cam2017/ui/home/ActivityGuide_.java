@@ -78,7 +78,7 @@ public final class ActivityGuide_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below API 5 the framework does not dispatch Back to onBackPressed, so it is routed there
         // by hand.
-        if ((SdkVersionHelper.getSdkInt() < 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

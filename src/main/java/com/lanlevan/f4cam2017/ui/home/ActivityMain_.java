@@ -79,7 +79,7 @@ public final class ActivityMain_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below API 5 Back is routed to onBackPressed by hand, so it still reaches the
         // double-press check in exitApp.
-        if ((SdkVersionHelper.getSdkInt() < 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

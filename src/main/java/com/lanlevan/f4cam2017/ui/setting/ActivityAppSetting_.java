@@ -87,7 +87,7 @@ public final class ActivityAppSetting_ extends ActivityAppSetting
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Before API 5 the platform does not route the back key to onBackPressed, so it is
         // dispatched here. Repeats from a held key are ignored.
-        if (SdkVersionHelper.getSdkInt() < 5) {
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) {
             if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
                 onBackPressed();
             }

@@ -80,7 +80,7 @@ public final class ActivityTakePhoto_ extends ActivityTakePhoto
      * default key handling. Otherwise only the default handling runs.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (SdkVersionHelper.getSdkInt() < 5) {
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 onBackPressed();
             }

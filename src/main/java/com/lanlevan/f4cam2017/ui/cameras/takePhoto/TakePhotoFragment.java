@@ -1,5 +1,6 @@
 package com.lanlevan.f4cam2017.ui.cameras.takePhoto;
 
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Handler;
 import android.widget.TextView;
@@ -94,7 +95,7 @@ public class TakePhotoFragment extends FragmentTakePhoto implements SensorListen
 
         // Setting 8018 must hold a number, or parseLong throws.
         totalSpace = Long.parseLong(CameraManager.getInstance().getSettingById(CmdsCamera.GET_STORAGE_TOTAL));
-        shutterSound = new SoundPool(10, 1, 5);   //max streams, stream type, quality
+        shutterSound = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);   //max streams, stream type, quality
         shutterSoundId = shutterSound.load(getContext(), R.raw.beep, 1);  //sound id
 
         // Registered after the fields are set, because the callbacks write to the text views.
