@@ -94,7 +94,7 @@ public class CameraManager {
                         //  保存回调参数
                         long spaceLeft = (long) notifyEntiy.AppStatus * 1024L * 1024L;
                         saveLongSetting(notifyEntiy.AppCmd, spaceLeft);
-                        statusListener.onTimeChanged(spaceLeft);
+                        statusListener.onFreeSpaceChanged(spaceLeft);
                     }
                 }
                 break;
@@ -104,7 +104,7 @@ public class CameraManager {
                     if (notifyEntiy.AppStatus == 6 || notifyEntiy.AppStatus == 3) {
                         broadcastDisconnected();
                     } else if (statusListener != null) {
-                        statusListener.onRangeChanged(notifyEntiy.AppCmd, notifyEntiy.AppStatus);
+                        statusListener.onStatusNotified(notifyEntiy.AppCmd, notifyEntiy.AppStatus);
                     }
                 }
                 break;
@@ -113,7 +113,7 @@ public class CameraManager {
                     if (statusListener != null) {
                         //  保存回调参数
                         saveIntSetting(notifyEntiy.AppCmd, notifyEntiy.AppStatus);
-                        statusListener.onIndexChanged(notifyEntiy.AppStatus);
+                        statusListener.onBatteryChanged(notifyEntiy.AppStatus);
                     }
                 }
                 break;

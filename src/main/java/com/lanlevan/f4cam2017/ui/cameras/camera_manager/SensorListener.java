@@ -7,20 +7,20 @@ import com.lanlevan.f4cam2017.ui.cameras.F4SensorStatus;
  */
 public interface SensorListener {
     /**
-     * @param longTimeMills 时间，毫秒
+     * @param freeSpace 剩余空间，字节
      */
-    void onTimeChanged(long longTimeMills);
+    void onFreeSpaceChanged(long freeSpace);
 
     /**
-     * @param index
+     * @param level 电量
      */
-    void onIndexChanged(int index);
+    void onBatteryChanged(int level);
 
     /**
-     * @param startMillsTime 起点
-     * @param stopMillsTime  终点
+     * @param cmd    通知的命令
+     * @param status 状态
      */
-    void onRangeChanged(int startMillsTime, int stopMillsTime);
+    void onStatusNotified(int cmd, int status);
 
     /**
      * 传感状态回调

@@ -257,7 +257,7 @@ public class RecordingFragment extends FragmentRecording implements SensorListen
     }
 
     @Override
-    public void onIndexChanged(int level) {
+    public void onBatteryChanged(int level) {
         if (getActivity() == null || !isAdded()) {
             return;
         }
@@ -269,21 +269,21 @@ public class RecordingFragment extends FragmentRecording implements SensorListen
     }
 
     @Override
-    public void onTimeChanged(long time) {
+    public void onFreeSpaceChanged(long freeSpace) {
         if (getActivity() == null || !isAdded()) {
             return;
         }
-        String sdCardUsedCapacity = SizeFormatter.format(time);
+        String sdCardUsedCapacity = SizeFormatter.format(freeSpace);
         String sdCardFullCapacity = SizeFormatter.format(sdCardCapacity);
         sdCardInfoText.setText(sdCardUsedCapacity + "/" + sdCardFullCapacity);
     }
 
     @Override
-    public void onRangeChanged(int cmdId, int errorCode) {
+    public void onStatusNotified(int cmd, int status) {
         // The error text always shows. -26 triggers an immediate capture-mode query and 2 ends the
         // recording; other codes only show the text.
-        showErrorMessageQuick(SdkErrorConstans.getErrorCodeMsg(errorCode));
-        switch (errorCode) {
+        showErrorMessageQuick(SdkErrorConstans.getErrorCodeMsg(status));
+        switch (status) {
             case -26:
                 messageHandler.sendEmptyMessage(MSG_QUERY_SETTING);
                 break;

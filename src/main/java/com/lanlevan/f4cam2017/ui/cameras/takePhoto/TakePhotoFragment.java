@@ -199,25 +199,24 @@ public class TakePhotoFragment extends FragmentTakePhoto implements SensorListen
     }
 
     @Override
-    public void onIndexChanged(int index) {
+    public void onBatteryChanged(int level) {
         if(getActivity() == null || !isAdded()) return;
 
         // For example, 42 shows "42%" and 0 shows "0%", while a negative value or anything above
         // 100 shows the charging text.
-        if(index >= 0 && index <= 100) {
-            batteryLevelText.setText(index + "%");
+        if(level >= 0 && level <= 100) {
+            batteryLevelText.setText(level + "%");
         } else {
             batteryLevelText.setText(R.string.charging);
         }
     }
 
     @Override
-    public void onTimeChanged(long time) {
+    public void onFreeSpaceChanged(long freeSpace) {
         if(getActivity() == null || !isAdded()) return;
 
-        // The time argument is shown as the free half of "free/total", formatted like setting
-        // 3017.
-        String spaceLeft = SizeFormatter.format(time);
+        // The free space is shown as the free half of "free/total", formatted like setting 3017.
+        String spaceLeft = SizeFormatter.format(freeSpace);
         totalSpace = Long.parseLong(CameraManager.getInstance().getSettingById(CmdsCamera.GET_STORAGE_TOTAL));
         String spaceRight = SizeFormatter.format(totalSpace);
 
@@ -225,7 +224,7 @@ public class TakePhotoFragment extends FragmentTakePhoto implements SensorListen
     }
 
     @Override
-    public void onRangeChanged(int remainTime, int timeMax) {
+    public void onStatusNotified(int cmd, int status) {
         //do nothing
     }
 
