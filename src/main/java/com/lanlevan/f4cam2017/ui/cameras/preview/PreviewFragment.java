@@ -263,7 +263,7 @@ public class PreviewFragment extends FragmentBase implements RadioGroup.OnChecke
         SpSdk.getInstance().setCameraWB(wb, new SpResponseListener<BaseEntity>() {
             @Override
             public void onSuccess(int cmd, int status, BaseEntity response) {
-                // The cache key is the first int in the response, not a fixed id.
+                // The cache key is the cmd that the reply carries, not a fixed id.
                 CameraManager.getInstance().saveIntSetting(cmd, wb.ordinal());
             }
 
